@@ -1,0 +1,274 @@
+package handy.profiles;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import easy.profiles.v2.R;
+
+import handy.profiles.common.database.ProfileDatabase;
+import handy.profiles.common.classes.IconLibrary;
+import handy.profiles.common.hidden.HiddenApplyProfile;
+
+/**
+ * Configuration screen for WidgetActivateProfile. It lists profiles in a dialog and stores the
+ * picked one under keys ending in the widget id. It then draws the widget once and returns
+ * RESULT_OK.
+ */
+public class WidgetActivateProfileCfg  extends Activity
+{	
+	//Database
+	ProfileDatabase profileDb;
+	Cursor cursor;
+
+	//Preferences
+	SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+
+	//Android
+	Context context;
+
+	//Widget
+	AppWidgetManager widgetManager;
+	Dialog dialog;
+
+	//Layout
+	TextView textView;
+	
+	//Intent extras
+	int 
+		widgetId = AppWidgetManager.INVALID_APPWIDGET_ID,
+		count = 0;
+	
+	//Icon lib
+	IconLibrary iconSets = new IconLibrary();
+	
+	//Vars
+	String iconColor = "";
+	String profileTitle = "";
+	
+	@Override
+	protected void onCreate(Bundle save)
+	{
+		try
+		{
+			//Super
+			super.onCreate(save);
+			
+			//Context
+			context = this;
+			prefs = PreferenceManager.getDefaultSharedPreferences(context);
+			prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			iconColor = prefs.getString("iconColor", "color_black");		
+
+			//Get profiles
+			profileDb = new ProfileDatabase(context);
+			
+			//Receive and store widget id
+			Bundle extras = getIntent().getExtras();
+			// The host passes the id under "appWidgetId", the value of
+			// AppWidgetManager.EXTRA_APPWIDGET_ID.
+			if(extras!=null)
+			{
+				//Widget
+				widgetId = extras.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+
+				Log.d("WidgetActivateProfileCfg", Integer.toString(widgetId));
+			}
+			else
+			{
+				//Wrong usage, quit
+				finish();
+			}
+
+
+			//Widget manager
+			widgetManager = AppWidgetManager.getInstance(context);
+
+			//Create dialog
+			dialog = new Dialog(context);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.dialog_assign_profile);
+			// Not cancelable, so the dialog only closes by picking a profile or when no profiles
+			// exist.
+			dialog.setCancelable(false);
+			dialog.show();
+
+			//Parent
+			ViewGroup parent = (ViewGroup)dialog.findViewById(R.id.parent);
+
+			//Go to database
+			profileDb.open();
+
+			//Profiles query
+			cursor = profileDb.queryProfiles(new String[]{"profileName,_id"});
+
+			//If we have profiles
+			if(cursor.moveToFirst()==true)
+			{
+				// One row per profile. Each listener keeps its own id, because the cursor is
+				// closed before any click happens.
+				do
+				{
+					//Item
+					View item = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_assign_profile_profile, null);
+					parent.addView(item);
+
+					//Member object
+					class ProfileClickListener implements View.OnClickListener
+					{	
+						/**
+						 * Writes profileTitle on the outer activity, not on a copy.
+						 */
+						WidgetActivateProfileCfg activity;
+						int id;
+						
+						public ProfileClickListener(WidgetActivateProfileCfg context, int profileId)
+						{
+							//Set vars
+							activity = context;
+							id = profileId;
+						}
+						
+						@Override
+						public void onClick(View view)
+						{
+							//Store profile id in widget prefs
+							prefsEditor.putInt("WidgetIdProfile"+widgetId, id);
+							// The icon and title stored come from the "CurrentProfile..." prefs,
+							// not from the picked row. Only the profile id comes from the row.
+							prefsEditor.putInt("WidgetIdIcon"+widgetId, prefs.getInt("CurrentProfileIcon", 0));
+
+							//Is widget title enabled ( default choice )
+							if(prefs.getBoolean("WidgetTitleEnabled", true)==true)
+							{
+								//Set profile title at the widget
+								activity.profileTitle = prefs.getString("CurrentProfileName", "profile"); 	
+							}
+							else
+							{
+								//No title on widget ( empty string )
+								activity.profileTitle = "";
+							}
+
+							//Put profile title in prefs
+							prefsEditor.putString("WidgetIdName"+widgetId, activity.profileTitle);
+
+							//Apply this settings
+							prefsEditor.commit();
+							prefsEditor.clear();
+
+							//Inflate widget
+							RemoteViews remoteWidget = new RemoteViews(getPackageName(), R.layout.widget);
+
+							//Update widget LAYOUT
+							if(iconColor.equals("color_red"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.redIcons[prefs.getInt("CurrentProfileIcon",0)]);
+							else if(iconColor.equals("color_blue"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blueIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+							else if(iconColor.equals("color_purple"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.purpleIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+							else if(iconColor.equals("color_green"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.greenIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+							else if(iconColor.equals("color_orange"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.orangeIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+							else if(iconColor.equals("color_black"))
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blackIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+
+							//Set up profile activation
+							Bundle profileDetails = new Bundle();
+							// The same extras that WidgetActivateProfile builds, so a later redraw
+							// gives the same click target.
+							profileDetails.putInt("id", id);
+							profileDetails.putString("ProfileActivatedBy", "Manual");
+							Intent in = new Intent();
+							in.setClass(context, HiddenApplyProfile.class);
+							in.setAction(HiddenApplyProfile.class.getName());
+							in.putExtras(profileDetails);	
+							
+							//widgetId used for requestCode field, otherwise extras won't be updated
+							PendingIntent pending = PendingIntent.getActivity(context, widgetId, in, PendingIntent.FLAG_CANCEL_CURRENT);
+							remoteWidget.setOnClickPendingIntent(R.id.Widget, pending);		
+
+							//Is widget title enabled ( default choice )
+							if(prefs.getBoolean("WidgetTitleEnabled", true)==true)
+							{
+								//Set profile title at the widget
+								remoteWidget.setTextViewText(R.id.tv, "("+prefs.getString("WidgetIdName"+widgetId, "Handy Profiles")+")");
+							}
+							else
+							{
+								//No title on widget
+								remoteWidget.setTextViewText(R.id.tv, "");
+							}
+
+							//Update widget UI
+							widgetManager.updateAppWidget(widgetId, remoteWidget);
+
+							//Confirm
+							Intent result = new Intent();
+							result.putExtra("KEY", widgetId);
+							// RESULT_OK tells the host to keep the new widget.
+							setResult(RESULT_OK, result);
+							
+							//Dismiss dialog
+							dialog.dismiss();
+							// Finishing here ends the configuration. Cursor and database were
+							// already closed at the end of onCreate.
+							finish();
+						}
+					}
+					
+					//Profile id
+					int id = cursor.getInt(1);
+					
+					//profile title
+					String profile_list_item = cursor.getString(0);
+					
+					//OnClick
+					item.setOnClickListener(new ProfileClickListener(this, id));
+					
+					//Set text
+					textView = (TextView)item.findViewById(R.id.tv);
+					textView.setText(profile_list_item);    
+				}
+				while(cursor.moveToNext());
+			}
+			else
+			{
+				//No profiles found
+				dialog.dismiss();
+				// Finishing without RESULT_OK leaves the default cancelled result, so the host
+				// drops the widget.
+				Toast.makeText(context, getResources().getString(R.string.ToastMissingProfiles), Toast.LENGTH_LONG).show();
+				finish();
+			}
+
+			//Close cursor
+			cursor.close();
+
+			//Close database
+			profileDb.close();
+		}
+		catch(Exception e)
+		{
+			//Something went wrong
+			finish();
+		}
+	}
+}
