@@ -13,12 +13,12 @@ import android.widget.RemoteViews;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.common.activities.ActivityMain;
-import handy.profiles.common.classes.IconLibrary;
+import easy.profiles.v2.Activities;
+import easy.profiles.v2.ClassIcons;
 
 /**
  * Home screen widget showing the current profile's name and icon. Tapping any instance opens
- * ActivityMain with ContextMenu "FastSwitch".
+ * Activities with ContextMenu "FastSwitch".
  */
 public class Widget extends AppWidgetProvider
 {	
@@ -26,7 +26,7 @@ public class Widget extends AppWidgetProvider
 	SharedPreferences prefs;
 	
 	//Icon lib
-	IconLibrary iconSets = new IconLibrary();
+	ClassIcons iconSets = new ClassIcons();
 	
 	//Vars
 	String 
@@ -46,7 +46,7 @@ public class Widget extends AppWidgetProvider
 		// stays.
 		iconColor = prefs.getString("iconColor", "color_black");
 		currentProfileName = prefs.getString("CurrentProfileName", "");
-		// Index into the IconLibrary colour arrays, 0 when nothing is stored.
+		// Index into the ClassIcons colour arrays, 0 when nothing is stored.
 		currentProfileIcon = prefs.getInt("CurrentProfileIcon", 0);
 
 		//Get widget layout
@@ -55,7 +55,7 @@ public class Widget extends AppWidgetProvider
 		//Open app
 		Bundle contextMenu = new Bundle();
 		contextMenu.putString("ContextMenu", "FastSwitch");
-		Intent in = new Intent(context, ActivityMain.class);
+		Intent in = new Intent(context, Activities.class);
 		in.putExtras(contextMenu);	
 		// Request code 0 and FLAG_UPDATE_CURRENT give all instances one shared PendingIntent whose
 		// extras are replaced on each update.
@@ -75,17 +75,17 @@ public class Widget extends AppWidgetProvider
 		
 		//Icon
 		if(iconColor.equals("color_red"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.redIcons[currentProfileIcon]);
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.red[currentProfileIcon]);
 		else if(iconColor.equals("color_blue"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blueIcons[currentProfileIcon]);
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blue[currentProfileIcon]);
 		else if(iconColor.equals("color_purple"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.purpleIcons[currentProfileIcon]);
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.purple[currentProfileIcon]);
 		else if(iconColor.equals("color_green"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.greenIcons[currentProfileIcon]);	
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.green[currentProfileIcon]);	
 		else if(iconColor.equals("color_orange"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.orangeIcons[currentProfileIcon]);
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.orange[currentProfileIcon]);
 		else if(iconColor.equals("color_black"))
-			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blackIcons[currentProfileIcon]);
+			remoteViews.setImageViewResource(R.id.ivWidget, iconSets.grey[currentProfileIcon]);
 		
 		//Update widget
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.common.classes.IconLibrary;
+import easy.profiles.v2.ClassIcons;
 import handy.profiles.common.hidden.HiddenApplyProfile;
 
 /**
@@ -24,7 +24,7 @@ import handy.profiles.common.hidden.HiddenApplyProfile;
 public class WidgetActivateProfile extends AppWidgetProvider
 {	
 	//Icon lib
-	IconLibrary iconSets = new IconLibrary();
+	ClassIcons iconSets = new ClassIcons();
 	
 	//Shared Preferences for widgets
 	SharedPreferences prefs;
@@ -51,17 +51,17 @@ public class WidgetActivateProfile extends AppWidgetProvider
 				
 				//Icon
 				if(iconColor.equals("color_red"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.redIcons[prefs.getInt("WidgetIdIcon"+widgetId,0)]);
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.red[prefs.getInt("WidgetIdIcon"+widgetId,0)]);
 				else if(iconColor.equals("color_blue"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blueIcons[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blue[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);
 				else if(iconColor.equals("color_purple"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.purpleIcons[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.purple[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);
 				else if(iconColor.equals("color_green"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.greenIcons[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);		
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.green[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);		
 				else if(iconColor.equals("color_orange"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.orangeIcons[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);		
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.orange[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);		
 				else if(iconColor.equals("color_black"))
-					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.blackIcons[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);				
+					remoteViews.setImageViewResource(R.id.ivWidget, iconSets.grey[prefs.getInt("WidgetIdIcon"+widgetId, 0)]);				
 
 				//Show title
 				if(prefs.getBoolean("WidgetTitleEnabled", true)==true)

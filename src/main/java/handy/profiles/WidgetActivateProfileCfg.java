@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.common.database.ProfileDatabase;
-import handy.profiles.common.classes.IconLibrary;
+import easy.profiles.v2.ClassDatabase;
+import easy.profiles.v2.ClassIcons;
 import handy.profiles.common.hidden.HiddenApplyProfile;
 
 /**
@@ -33,7 +33,7 @@ import handy.profiles.common.hidden.HiddenApplyProfile;
 public class WidgetActivateProfileCfg  extends Activity
 {	
 	//Database
-	ProfileDatabase profileDb;
+	ClassDatabase profileDb;
 	Cursor cursor;
 
 	//Preferences
@@ -56,7 +56,7 @@ public class WidgetActivateProfileCfg  extends Activity
 		count = 0;
 	
 	//Icon lib
-	IconLibrary iconSets = new IconLibrary();
+	ClassIcons iconSets = new ClassIcons();
 	
 	//Vars
 	String iconColor = "";
@@ -77,7 +77,7 @@ public class WidgetActivateProfileCfg  extends Activity
 			iconColor = prefs.getString("iconColor", "color_black");		
 
 			//Get profiles
-			profileDb = new ProfileDatabase(context);
+			profileDb = new ClassDatabase(context);
 			
 			//Receive and store widget id
 			Bundle extras = getIntent().getExtras();
@@ -113,10 +113,10 @@ public class WidgetActivateProfileCfg  extends Activity
 			ViewGroup parent = (ViewGroup)dialog.findViewById(R.id.parent);
 
 			//Go to database
-			profileDb.open();
+			profileDb.openRO();
 
 			//Profiles query
-			cursor = profileDb.queryProfiles(new String[]{"profileName,_id"});
+			cursor = profileDb.readProfilesCustom(new String[]{"profileName,_id"});
 
 			//If we have profiles
 			if(cursor.moveToFirst()==true)
@@ -178,17 +178,17 @@ public class WidgetActivateProfileCfg  extends Activity
 
 							//Update widget LAYOUT
 							if(iconColor.equals("color_red"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.redIcons[prefs.getInt("CurrentProfileIcon",0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.red[prefs.getInt("CurrentProfileIcon",0)]);
 							else if(iconColor.equals("color_blue"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blueIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blue[prefs.getInt("CurrentProfileIcon", 0)]);
 							else if(iconColor.equals("color_purple"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.purpleIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.purple[prefs.getInt("CurrentProfileIcon", 0)]);
 							else if(iconColor.equals("color_green"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.greenIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.green[prefs.getInt("CurrentProfileIcon", 0)]);
 							else if(iconColor.equals("color_orange"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.orangeIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.orange[prefs.getInt("CurrentProfileIcon", 0)]);
 							else if(iconColor.equals("color_black"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blackIcons[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.grey[prefs.getInt("CurrentProfileIcon", 0)]);
 
 							//Set up profile activation
 							Bundle profileDetails = new Bundle();

@@ -296,7 +296,7 @@ public class ClassBasic {
 		        // notification below is refreshed whether or not alarms are scheduled.
 		        if ( !isMyServiceRunningService(context, "ServiceCheck") && defaultPrefsGet.getBoolean("AppIsEnabled",true)){
 		        	//=== Start service
-					PendingIntent piServiceCheck = PendingIntent.getService(context, 200, new Intent(context, ServiceEveryMinute.class),0);
+					PendingIntent piServiceCheck = PendingIntent.getService(context, 200, new Intent(context, handy.profiles.common.services.ServiceRules.class),0);
 					AlarmManager amServiceCheck = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 					// Type 0 is RTC_WAKEUP. Rounding down to the minute and adding 60000 aligns to
 					// the next whole minute. For example, 125000 ms gives 180000, then it repeats
@@ -343,7 +343,7 @@ public class ClassBasic {
 	 public void ServiceStop(Context context){
 	     try{
 			//=== Stop service
-	 		PendingIntent piServiceCheck = PendingIntent.getService(context, 200, new Intent(context, ServiceEveryMinute.class),0);
+	 		PendingIntent piServiceCheck = PendingIntent.getService(context, 200, new Intent(context, handy.profiles.common.services.ServiceRules.class),0);
 	       	AlarmManager amServiceCheck = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	       	// Cancel finds the alarm only if request code and intent match ServiceStart: 200 here
 	       	// and 201 below.

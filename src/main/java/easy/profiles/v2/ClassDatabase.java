@@ -10,8 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Wraps the app's SQLite file. It holds the profiles table; the battery, charger, timers,
  * locations and calendars tables, each of whose rows refers to a profile id through its profile
- * column; and a history log. openRO or openRW must run before any other method, since every method
- * goes through the single db field.
+ * column; a bluetooth table, whose rows name profiles in profileIn and profileOut; and a
+ * history log. openRO or openRW must run before any other method, since every method goes
+ * through the single db field.
  */
 public class ClassDatabase {
 	private final Context context;
@@ -24,6 +25,7 @@ public class ClassDatabase {
 	private static final String TableLocations = "locations";
 	private static final String TableCalendars = "calendars";
 	private static final String TableHistory = "history";
+	private static final String TableBluetooth = "bluetooth";
 	private static final String TableProfilesCreate = "CREATE TABLE IF NOT EXISTS "
 			+ TableProfiles
 			+ " ("
@@ -141,6 +143,14 @@ public class ClassDatabase {
 			+ "time TEXT,"
 			+ "profileName TEXT,"
 			+ "method TEXT)";
+	private static final String TableBluetoothCreate = "CREATE TABLE IF NOT EXISTS "
+			+ TableBluetooth
+			+ " ("
+			+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+ "deviceAddress TEXT,"
+			+ "profileIn INTEGER,"
+			+ "profileOut INTEGER,"
+			+ "enabled INTEGER)";
 	private DatabaseHelper DBHelper;
 	private SQLiteDatabase db;
 	ClassBasic basicUtils = new ClassBasic();
@@ -176,6 +186,7 @@ public class ClassDatabase {
 			db.execSQL(TableLocationsCreate);
 			db.execSQL(TableCalendarsCreate);
 			db.execSQL(TableHistoryCreate);
+			db.execSQL(TableBluetoothCreate);
 		} catch (Exception e) {
 		}
 		return this;
@@ -268,6 +279,36 @@ public class ClassDatabase {
 			db.execSQL("ALTER TABLE history ADD COLUMN id TEXT NOT NULL DEFAULT 'N/A';");
 		} catch (SQLException e) {
 		}
+		// The ExtraNotify columns below, like ShowNotification, exist only through this method and
+		// readProfile selects them.
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyEmail INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyGcalendar INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyGmail INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyGtalk INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyFBM INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyImo INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
+		try {
+			db.execSQL("ALTER TABLE profiles ADD COLUMN ExtraNotifyWhatsApp INTEGER NOT NULL DEFAULT '0';");
+		} catch (SQLException e) {
+		}
 	}
 
 	/**
@@ -304,6 +345,10 @@ public class ClassDatabase {
 
 	public Cursor readCalendarsBackup() {
 		return db.query(TableCalendars, null, null, null, null, null, null);
+	}
+
+	public Cursor readBluetoothBackup() {
+		return db.query(TableBluetooth, null, null, null, null, null, null);
 	}
 
 	/**
@@ -345,6 +390,11 @@ public class ClassDatabase {
 		db.execSQL(TableHistoryCreate);
 	}
 
+	public void dropTableBluetooth() {
+		db.execSQL("DROP TABLE IF EXISTS " + TableBluetooth);
+		db.execSQL(TableBluetoothCreate);
+	}
+
 	/**
 	 * Inserts a row with only _id set. Every other column is NULL, or its ALTER default, until the
 	 * matching save or update methods fill it.
@@ -377,6 +427,15 @@ public class ClassDatabase {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("_id", id);
 		db.insert(TableCalendars, null, initialValues);
+	}
+
+	/**
+	 * Bluetooth _id is an autoincrement primary key, so the row gets the next id and every other
+	 * column stays NULL until saveBluetoothCustomString fills it.
+	 */
+	public void createBluetoothRestore() {
+		ContentValues initialValues = new ContentValues();
+		db.insert(TableBluetooth, "deviceAddress", initialValues);
 	}
 
 	/**
@@ -438,7 +497,9 @@ public class ClassDatabase {
 						+ ",StartPackageName" + ",WirelessSync,ExtraSpeaker"
 						+ ",StartPackage2,StartPackageName2"
 						+ ",StartPackage3,StartPackageName3"
-						+ ",ShowNotification" }, where, null, null, null, null);
+						+ ",ShowNotification"
+						+ ",icon,ExtraNotifyWhatsApp,ExtraNotifyFBM,ExtraNotifyEmail"
+						+ ",ExtraNotifyGmail,ExtraNotifyGtalk,ExtraNotifyGcalendar,ExtraNotifyImo" }, where, null, null, null, null);
 	}
 
 	public Cursor readProfileCustom(int profile, String[] values) {
@@ -1012,16 +1073,27 @@ public class ClassDatabase {
 	}
 
 	/**
-	 * Returns only the text id column, newest first. HistoryDelete takes the autoincrement _id,
-	 * not this id.
+	 * Returns only the autoincrement _id column, newest first, the row id that HistoryDelete
+	 * takes.
 	 */
 	public Cursor HistoryQueryClean() {
-		return db.query(TableHistory, new String[] { "id" }, null, null, null, null,
+		return db.query(TableHistory, new String[] { "_id" }, null, null, null, null,
 				"_id DESC");
 	}
 
 	public void HistoryDelete(int rowId) {
 		db.delete(TableHistory, "_id=" + rowId, null);
+	}
+
+	public Cursor queryBluetoothCustom(String[] values, String selection,
+			String[] selectionArgs) {
+		return db.query(TableBluetooth, values, selection, selectionArgs, null, null, null);
+	}
+
+	public void saveBluetoothCustomString(int id, String valueName, String value) {
+		ContentValues initialValues = new ContentValues();
+		initialValues.put(valueName, value);
+		db.update(TableBluetooth, initialValues, "_id=?", new String[] { String.valueOf(id) });
 	}
 
 	/**
@@ -1047,6 +1119,7 @@ public class ClassDatabase {
 				db.execSQL(TableLocationsCreate);
 				db.execSQL(TableCalendarsCreate);
 				db.execSQL(TableHistoryCreate);
+				db.execSQL(TableBluetoothCreate);
 			} catch (SQLException e) {
 			}
 		}

@@ -9,7 +9,7 @@ public class ClassIcons {
 	 * valid for all six. Adding or reordering an icon has to be done in all six arrays at the same
 	 * position.
 	 */
-	Integer[] red = {
+	public Integer[] red = {
 			R.drawable.icon_72_00_red,
 			R.drawable.icon_72_01_red,
 			R.drawable.icon_72_02_red,
@@ -51,7 +51,7 @@ public class ClassIcons {
 			R.drawable.icon_72_38_red
 		};
 
-	Integer[] blue = {
+	public Integer[] blue = {
 			R.drawable.icon_72_00_blue,
 			R.drawable.icon_72_01_blue,
 			R.drawable.icon_72_02_blue,
@@ -93,7 +93,7 @@ public class ClassIcons {
 			R.drawable.icon_72_38_blue
 		};
 
-	Integer[] purple = {
+	public Integer[] purple = {
 			R.drawable.icon_72_00_purple,
 			R.drawable.icon_72_01_purple,
 			R.drawable.icon_72_02_purple,
@@ -135,7 +135,7 @@ public class ClassIcons {
 			R.drawable.icon_72_38_purple
 		};
 
-	Integer[] green = {
+	public Integer[] green = {
 			R.drawable.icon_72_00_green,
 			R.drawable.icon_72_01_green,
 			R.drawable.icon_72_02_green,
@@ -177,7 +177,7 @@ public class ClassIcons {
 			R.drawable.icon_72_38_green
 		};
 
-	Integer[] orange = {
+	public Integer[] orange = {
 			R.drawable.icon_72_00_orange,
 			R.drawable.icon_72_01_orange,
 			R.drawable.icon_72_02_orange,
@@ -222,7 +222,7 @@ public class ClassIcons {
 	/**
 	 * Its length must stay equal to the other arrays (39).
 	 */
-	Integer[] grey = {
+	public Integer[] grey = {
 			R.drawable.icon_72_00_grey,
 			R.drawable.icon_72_01_grey,
 			R.drawable.icon_72_02_grey,

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.common.database.ProfileDatabase;
+import easy.profiles.v2.ClassDatabase;
 import handy.profiles.common.classes.AppConstants;
 import handy.profiles.common.classes.ProfileHelper;
 import handy.profiles.common.tools.FeatureChecker;
@@ -56,7 +56,7 @@ public class ActivityProfilesEdit extends Activity {
 
 	Context context;
 	ProfileHelper utils = new ProfileHelper();
-	ProfileDatabase profileDatabase;
+	ClassDatabase profileDatabase;
 	String iconColor;
 	View listItemView;
 	View textItemView;
@@ -108,7 +108,7 @@ public class ActivityProfilesEdit extends Activity {
 	 * Rebuilds the whole list from one profile row, so it can run again after a picker returns.
 	 * Both groups are emptied first; without that every rebuild would append a second copy of each
 	 * row. Every value is read by fixed column index, so the indexes here must match the column
-	 * order returned by ProfileDatabase.getProfile.
+	 * order returned by ClassDatabase.readProfile.
 	 */
 	protected void buildSettingsList() {
 		try {
@@ -117,11 +117,11 @@ public class ActivityProfilesEdit extends Activity {
 			middleGroup.removeAllViews();
 
 			// Open database
-			profileDatabase.openRead();
+			profileDatabase.openRO();
 			// The cursor is positioned with moveToNext and its result is not checked. When no row
 			// has this id, every later read throws, so the name and most rows are missing from the
 			// screen.
-			Cursor cursor = profileDatabase.getProfile(profileId);
+			Cursor cursor = profileDatabase.readProfile(profileId);
 
 			// Move to first record
 			cursor.moveToNext();
@@ -1539,19 +1539,19 @@ public class ActivityProfilesEdit extends Activity {
 						R.string.ExtraCallForwarding4a));
 
 			// Open database
-			profileDatabase.openRead();
+			profileDatabase.openRO();
 			Cursor cursor = null;
 			if (item == 1)
-				cursor = profileDatabase.getColumns(profileId,
+				cursor = profileDatabase.readProfileCustom(profileId,
 						new String[] { "ExtraCallForwarding" });
 			if (item == 2)
-				cursor = profileDatabase.getColumns(profileId,
+				cursor = profileDatabase.readProfileCustom(profileId,
 						new String[] { "ExtraCallForwarding2" });
 			if (item == 3)
-				cursor = profileDatabase.getColumns(profileId,
+				cursor = profileDatabase.readProfileCustom(profileId,
 						new String[] { "ExtraCallForwarding3" });
 			if (item == 4)
-				cursor = profileDatabase.getColumns(profileId,
+				cursor = profileDatabase.readProfileCustom(profileId,
 						new String[] { "ExtraCallForwarding4" });
 
 			// Move to first record
@@ -1675,11 +1675,11 @@ public class ActivityProfilesEdit extends Activity {
 					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
 			// Get settings for Screen Brightness of this profile from database
-			profileDatabase.openRead();
+			profileDatabase.openRO();
 			// All three column names are passed as one projection entry. The values are then read
 			// by position: 0 is the enable flag, 1 the mode, 2 the seek bar level.
 			Cursor cursor = profileDatabase
-					.getColumns(
+					.readProfileCustom(
 							profileId,
 							new String[] { "ScreenBrightness,ScreenBrightnessMode,ScreenBrightnessSeekBar" });
 			cursor.moveToFirst();
@@ -1910,8 +1910,8 @@ public class ActivityProfilesEdit extends Activity {
 			valueText.setText(getResources().getString(R.string.ScreenTimeOut1));
 
 			// Get settings for Screen Timeout of this profile from database
-			profileDatabase.openRead();
-			Cursor cursor = profileDatabase.getColumns(profileId,
+			profileDatabase.openRO();
+			Cursor cursor = profileDatabase.readProfileCustom(profileId,
 					new String[] { "ScreenTimeOut" });
 			cursor.moveToFirst();
 			// Column 0 is the stored timeout in milliseconds.
@@ -1981,10 +1981,10 @@ public class ActivityProfilesEdit extends Activity {
 		// with request code 2. The silent entry is hidden and the default entry is offered.
 		try {
 			// Open database
-			profileDatabase.openRead();
+			profileDatabase.openRO();
 
 			// Get from database
-			Cursor cursor = profileDatabase.getColumns(profileId,
+			Cursor cursor = profileDatabase.readProfileCustom(profileId,
 					new String[] { "SoundRingToneNotify" });
 			// The else branch opens the same picker when the profile row is missing, just without
 			// a preselected sound.
@@ -2033,10 +2033,10 @@ public class ActivityProfilesEdit extends Activity {
 		// Same as pickNotifyRingtone, but for the ringtone type, with request code 3.
 		try {
 			// Open database
-			profileDatabase.openRead();
+			profileDatabase.openRO();
 
 			// Get from database
-			Cursor cursor = profileDatabase.getColumns(profileId,
+			Cursor cursor = profileDatabase.readProfileCustom(profileId,
 					new String[] { "SoundRingToneVoice" });
 			if (cursor.moveToNext()) {
 				Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -2140,9 +2140,9 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
+				profileDatabase.openRO();
 				Cursor c = profileDatabase
-						.getColumns(profileId,
+						.readProfileCustom(profileId,
 								new String[] { "VolumeAlarmSeekBar" });
 				// When the profile row is missing, the volume stays 0.
 				if (c.moveToNext()) {
@@ -2278,8 +2278,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
-				Cursor c = profileDatabase.getColumns(profileId,
+				profileDatabase.openRO();
+				Cursor c = profileDatabase.readProfileCustom(profileId,
 						new String[] { "VolumeMediaSeekBar" });
 				if (c.moveToNext()) {
 					volume = c.getInt(0);
@@ -2403,8 +2403,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
-				Cursor c = profileDatabase.getColumns(profileId,
+				profileDatabase.openRO();
+				Cursor c = profileDatabase.readProfileCustom(profileId,
 						new String[] { "VolumeNotifySeekBar" });
 				if (c.moveToNext()) {
 					volume = c.getInt(0);
@@ -2535,8 +2535,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
-				Cursor c = profileDatabase.getColumns(profileId,
+				profileDatabase.openRO();
+				Cursor c = profileDatabase.readProfileCustom(profileId,
 						new String[] { "VolumeRingSeekBar" });
 				if (c.moveToNext()) {
 					volume = c.getInt(0);
@@ -2656,8 +2656,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
-				Cursor c = profileDatabase.getColumns(profileId,
+				profileDatabase.openRO();
+				Cursor c = profileDatabase.readProfileCustom(profileId,
 						new String[] { "VolumeSystemSeekBar" });
 				if (c.moveToNext()) {
 					volume = c.getInt(0);
@@ -2777,8 +2777,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Get values from database
 			volume = 0;
 			try {
-				profileDatabase.openRead();
-				Cursor c = profileDatabase.getColumns(profileId,
+				profileDatabase.openRO();
+				Cursor c = profileDatabase.readProfileCustom(profileId,
 						new String[] { "VolumeVoiceSeekBar" });
 				if (c.moveToNext()) {
 					volume = c.getInt(0);
@@ -2844,13 +2844,13 @@ public class ActivityProfilesEdit extends Activity {
 	public void showCallFilterDialog() {
 		try {
 			// Set ringer mode if not set yet
-			profileDatabase.openWrite();
+			profileDatabase.openRW();
 			// The database is opened for writing before the dialog is built. A profile with ringer
 			// mode 0 is set to 1 as soon as the dialog opens, even if it is then cancelled.
-			Cursor cursor = profileDatabase.getColumns(profileId, new String[] { "SoundRingerMode" });
+			Cursor cursor = profileDatabase.readProfileCustom(profileId, new String[] { "SoundRingerMode" });
 			if (cursor.moveToNext()) {
 				if (cursor.getInt(0) == 0)
-					profileDatabase.updateValue(profileId, "SoundRingerMode", 1);
+					profileDatabase.saveProfileCustomInteger(profileId, "SoundRingerMode", 1);
 
 			}
 			cursor.close();
@@ -2905,8 +2905,8 @@ public class ActivityProfilesEdit extends Activity {
 			RadioButton rb8 = (RadioButton) dialog.findViewById(R.id.rb8);
 
 			// Get settings for call filter of this profile from database
-			profileDatabase.openRead();
-			Cursor cursor5 = profileDatabase.getColumns(profileId,
+			profileDatabase.openRO();
+			Cursor cursor5 = profileDatabase.readProfileCustom(profileId,
 					new String[] { "ExtraCallFilter" });
 			cursor5.moveToFirst();
 			// The database column ExtraCallFilter holds the filter mode, 1 to 4, matching rb1 to
@@ -3360,16 +3360,16 @@ public class ActivityProfilesEdit extends Activity {
 				// A null pick keeps the stored value. The list is still rebuilt.
 				if (uri != null) {
 					// Update in database
-					profileDatabase.openWrite();
+					profileDatabase.openRW();
 					// The system default ringtone URI is stored as an empty string, which the list
 					// and the pickers treat as "not set". Any other pick is stored as its URI
 					// string.
 					if (uri.toString().equals(
 							"content://settings/system/ringtone"))
-						profileDatabase.updateValue(profileId,
+						profileDatabase.saveProfileCustomString(profileId,
 								"SoundRingToneNotify", "");
 					else
-						profileDatabase.updateValue(profileId,
+						profileDatabase.saveProfileCustomString(profileId,
 								"SoundRingToneNotify", uri.toString());
 					profileDatabase.close();
 				}
@@ -3383,13 +3383,13 @@ public class ActivityProfilesEdit extends Activity {
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				if (uri != null) {
 					// Update in database
-					profileDatabase.openWrite();
+					profileDatabase.openRW();
 					if (uri.toString().equals(
 							"content://settings/system/ringtone"))
-						profileDatabase.updateValue(profileId,
+						profileDatabase.saveProfileCustomString(profileId,
 								"SoundRingToneVoice", "");
 					else
-						profileDatabase.updateValue(profileId,
+						profileDatabase.saveProfileCustomString(profileId,
 								"SoundRingToneVoice", uri.toString());
 					profileDatabase.close();
 				}
@@ -3424,10 +3424,10 @@ public class ActivityProfilesEdit extends Activity {
 		iconColor = prefs.getString("iconColor", "color_black");
 
 		// Open or create database
-		profileDatabase = new ProfileDatabase(context);
-		profileDatabase.openWrite();
-		// initialize runs on every start of the screen.
-		profileDatabase.initialize();
+		profileDatabase = new ClassDatabase(context);
+		profileDatabase.openRW();
+		// alterTables runs on every start of the screen.
+		profileDatabase.alterTables();
 		profileDatabase.close();
 
 		// Set main view

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.common.database.ProfileDatabase;
+import easy.profiles.v2.ClassDatabase;
 import handy.profiles.common.classes.AppConstants;
-import handy.profiles.common.classes.IconLibrary;
+import easy.profiles.v2.ClassIcons;
 import handy.profiles.common.classes.ProfileHelper;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Shows one profile's name, a coloured line and an icon grid. The profile id comes from the "id"
@@ -35,14 +37,14 @@ public class ActivityProfilesIcon extends Activity
 	GridView iconGrid;
 	
 	//Database
-	ProfileDatabase profileDb;
+	ClassDatabase profileDb;
 	Cursor cursor;
 	
 	//Profile helper
 	ProfileHelper profileHelper = new ProfileHelper();
 	
 	//Icon lib
-	IconLibrary iconSets = new IconLibrary();
+	ClassIcons iconSets = new ClassIcons();
 	
 	//Layout
 	View currentView;
@@ -63,7 +65,7 @@ public class ActivityProfilesIcon extends Activity
 	@Override
 	protected void attachBaseContext(Context newBase)
 	{
-		super.attachBaseContext(new a.a.a.a.b(newBase));
+		super.attachBaseContext(new CalligraphyContextWrapper(newBase));
 	}
 	
 	@Override
@@ -71,7 +73,7 @@ public class ActivityProfilesIcon extends Activity
 	{
 		//Init
 		super.onCreate(savedInstanceState);
-		a.a.a.a.a_2.a(AppConstants.FONT_PATH, R.attr.fontPath);
+		CalligraphyConfig.initDefault(AppConstants.FONT_PATH, R.attr.fontPath);
 	}
 	
     /**
@@ -105,9 +107,9 @@ public class ActivityProfilesIcon extends Activity
 		iconColor = prefs.getString("iconColor", "color_black");		
 
 		//Go to database
-		profileDb = new ProfileDatabase(context);
+		profileDb = new ClassDatabase(context);
 		// Read only, because this screen only queries.
-		profileDb.openReadable();
+		profileDb.openRO();
 
 		//Set layout
 		setContentView(R.layout.activity_default);
@@ -157,7 +159,7 @@ public class ActivityProfilesIcon extends Activity
 
 			// One column string "profileName,icon". Column 0 is the name and column 1 the icon
 			// index.
-			cursor = profileDb.queryProfile(profileId, new String[]{"profileName,icon"});
+			cursor = profileDb.readProfileCustom(profileId, new String[]{"profileName,icon"});
 			if(cursor.moveToFirst()==true)
 			{
 				//Title 

@@ -27,14 +27,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import easy.profiles.v2.R;
 
 import handy.profiles.Widget;
 import handy.profiles.common.classes.AppPackages;
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase;
+import easy.profiles.v2.ClassDatabase;
 import handy.profiles.common.wireless.AirplaneModeToggle;
 import handy.profiles.common.wireless.MobileDataToggle;
 
@@ -48,7 +48,7 @@ public class HiddenApplyProfile extends Activity {
 	final int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	Cursor c;
 
-	ProfileDatabase pd;
+	ClassDatabase pd;
 
 	int idProfileApply = 0;
 	String ProfileActivatedBy = "";
@@ -80,8 +80,8 @@ public class HiddenApplyProfile extends Activity {
 
 			TextView DialogTitle = (TextView) d.findViewById(R.id.DialogTitle);
 
-			pd.open();
-			Cursor cursor = pd.getProfileColumns(idProfileApply, new String[] { "profileName" });
+			pd.openRO();
+			Cursor cursor = pd.readProfileCustom(idProfileApply, new String[] { "profileName" });
 
 			if (cursor.moveToFirst()) {
 				// If the profile row is missing, the title keeps the layout's text.
@@ -130,7 +130,7 @@ public class HiddenApplyProfile extends Activity {
 
 		try {
 
-			pd.open();
+			pd.openRO();
 
 			AudioManager mAudiomanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -143,7 +143,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// The columns are passed as one comma-joined string, and the cursor indexes follow
 				// that order: 0 is the on/off flag, 1 the mode and 2 the seek bar value.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ScreenBrightness,ScreenBrightnessMode,ScreenBrightnessSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ScreenBrightness,ScreenBrightnessMode,ScreenBrightnessSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -188,7 +188,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// 0 leaves the timeout unchanged. Other values are written unchanged in
 				// milliseconds, so 30000 means 30 seconds.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ScreenTimeOut" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ScreenTimeOut" });
 
 				if (c.moveToNext()) {
 
@@ -205,7 +205,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ScreenRotation" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ScreenRotation" });
 
 				if (c.moveToNext()) {
 
@@ -228,7 +228,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "SoundRingToneNotify" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingToneNotify" });
 
 				if (c.moveToNext()) {
 
@@ -249,7 +249,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "SoundRingToneVoice" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingToneVoice" });
 
 				if (c.moveToNext()) {
 
@@ -272,7 +272,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// The seek bar value is used directly as the stream volume index. Flags 0 means no
 				// volume UI and no sound are shown.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeAlarm,VolumeAlarmSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeAlarm,VolumeAlarmSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -288,7 +288,7 @@ public class HiddenApplyProfile extends Activity {
 			// MUSIC
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeMedia,VolumeMediaSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeMedia,VolumeMediaSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -304,7 +304,7 @@ public class HiddenApplyProfile extends Activity {
 			// NOTIFICATION
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeNotify,VolumeNotifySeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeNotify,VolumeNotifySeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -320,7 +320,7 @@ public class HiddenApplyProfile extends Activity {
 			// RING
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeRing,VolumeRingSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeRing,VolumeRingSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -336,7 +336,7 @@ public class HiddenApplyProfile extends Activity {
 			// SYSTEM
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeSystem,VolumeSystemSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeSystem,VolumeSystemSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -352,7 +352,7 @@ public class HiddenApplyProfile extends Activity {
 			// VOICE
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "VolumeVoice,VolumeVoiceSeekBar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeVoice,VolumeVoiceSeekBar" });
 
 				if (c.moveToNext()) {
 
@@ -368,7 +368,7 @@ public class HiddenApplyProfile extends Activity {
 			// SILENT MODE
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "SoundRingerMode" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingerMode" });
 
 				if (c.moveToNext()) {
 
@@ -428,7 +428,7 @@ public class HiddenApplyProfile extends Activity {
 			if (Build.VERSION.SDK_INT < 16) {
 				try {
 
-					c = pd.getProfileColumns(idProfileApply, new String[] { "SoundVibrationNotify" });
+					c = pd.readProfileCustom(idProfileApply, new String[] { "SoundVibrationNotify" });
 
 					if (c.moveToNext()) {
 
@@ -464,7 +464,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// Runs after the ringer-mode section, so a per-type vibration value from the
 				// profile overrides the vibration settings written there.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "SoundVibrationVoice" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundVibrationVoice" });
 
 				if (c.moveToNext()) {
 
@@ -497,7 +497,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "WirelessSync" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessSync" });
 
 				if (c.moveToNext()) {
 
@@ -519,7 +519,7 @@ public class HiddenApplyProfile extends Activity {
 			if (Build.VERSION.SDK_INT < 17 || com.b.a.a_2.b()) {
 				try {
 
-					c = pd.getProfileColumns(idProfileApply, new String[] { "WirelessAirplane" });
+					c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessAirplane" });
 
 					if (c.moveToNext()) {
 
@@ -544,7 +544,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "WirelessWifi" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessWifi" });
 
 				if (c.moveToNext()) {
 
@@ -568,7 +568,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "WirelessBluetooth" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessBluetooth" });
 
 				if (c.moveToNext()) {
 
@@ -591,7 +591,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "WirelessMobileData" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessMobileData" });
 
 				if (c.moveToNext()) {
 
@@ -614,7 +614,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// CallFilterEnabled is written on every apply. A profile without a call filter
 				// resets it to 0 rather than keeping the previous profile's value.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraCallFilter" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallFilter" });
 
 				if (c.moveToNext() && c.getInt(0) != 0) {
 
@@ -636,7 +636,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// SetExtraSpeaker is always written, and ExtraSpeaker only when it is set. A value
 				// of 1 turns the speaker on, and any other nonzero value turns it off.
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraSpeaker" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraSpeaker" });
 
 				if (c.moveToNext() && c.getInt(0) != 0) {
 
@@ -658,7 +658,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraCallForwarding" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding" });
 
 				String activateCallForward;
 
@@ -698,7 +698,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraCallForwarding2" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding2" });
 
 				String activateCallForward;
 
@@ -734,7 +734,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraCallForwarding3" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding3" });
 
 				String activateCallForward;
 
@@ -770,7 +770,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraCallForwarding4" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding4" });
 
 				String activateCallForward;
 
@@ -806,7 +806,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyCalls" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyCalls" });
 
 				if (c.moveToNext()) {
 
@@ -829,7 +829,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifySms" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifySms" });
 
 				if (c.moveToNext()) {
 
@@ -850,7 +850,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyEmail" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyEmail" });
 
 				if (c.moveToNext()) {
 
@@ -871,7 +871,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyGcalendar" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGcalendar" });
 
 				if (c.moveToNext()) {
 
@@ -892,7 +892,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyGmail" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGmail" });
 
 				if (c.moveToNext()) {
 
@@ -913,7 +913,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyGtalk" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGtalk" });
 
 				if (c.moveToNext()) {
 
@@ -934,7 +934,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyFBM" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyFBM" });
 
 				if (c.moveToNext()) {
 
@@ -955,7 +955,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyImo" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyImo" });
 
 				if (c.moveToNext()) {
 
@@ -976,7 +976,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "ExtraNotifyWhatsApp" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyWhatsApp" });
 
 				if (c.moveToNext()) {
 
@@ -997,7 +997,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
-				c = pd.getProfileColumns(idProfileApply, new String[] { "StartPackage,StartPackage2,StartPackage3" });
+				c = pd.readProfileCustom(idProfileApply, new String[] { "StartPackage,StartPackage2,StartPackage3" });
 
 				if (c.moveToNext()) {
 
@@ -1118,7 +1118,7 @@ public class HiddenApplyProfile extends Activity {
 
 			String ProfileName = "";
 
-			c = pd.getProfileColumns(idProfileApply, new String[] { "profileName,icon" });
+			c = pd.readProfileCustom(idProfileApply, new String[] { "profileName,icon" });
 
 			// set current profile name
 			if (c.moveToNext()) {
@@ -1149,7 +1149,7 @@ public class HiddenApplyProfile extends Activity {
 					thenProfile = spd.getInt("ThenApplyProfile", -1);
 				}
 
-				c = pd.getProfileColumns(thenProfile, new String[] { "profileName,icon" });
+				c = pd.readProfileCustom(thenProfile, new String[] { "profileName,icon" });
 
 				if (c.moveToNext()) {
 					ProfileName = c.getString(0);
@@ -1167,8 +1167,8 @@ public class HiddenApplyProfile extends Activity {
 			try {
 				// The history insert uses its own write-mode open after the read session above is
 				// closed. A failure is only logged, and the widget refresh still runs.
-				pd.openForWrite();
-				pd.insertHistory(dateFormatter.format(currentDate), ProfileName, MethodOfProfileActivation, RuleId);
+				pd.openRW();
+				pd.HistoryInsert(dateFormatter.format(currentDate), ProfileName, MethodOfProfileActivation, RuleId);
 				pd.close();
 
 			} catch (Exception e) {
@@ -1233,7 +1233,7 @@ public class HiddenApplyProfile extends Activity {
 			spd = PreferenceManager.getDefaultSharedPreferences(context);
 			editorSPD = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-			pd = new ProfileDatabase(context);
+			pd = new ClassDatabase(context);
 
 			// Without extras b is null and this throws, and the catch below finishes the activity.
 			// Callers must also pass ProfileActivatedBy, because applyProfileSettings compares it
@@ -1271,14 +1271,14 @@ public class HiddenApplyProfile extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 
 		// Pending package work is handled on every stop, including the stop that follows finish().
 		if (AppPackages.hasPending(context)) {

@@ -20,8 +20,7 @@ import android.widget.Toast;
 import easy.profiles.v2.R;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +32,8 @@ import java.util.Locale;
 // Backup Old-Style with progress
 @SuppressLint("SimpleDateFormat") 
 public class HiddenBackup extends Activity {
-	ProfileDatabase profileDb;
-	ProfileDatabase2 ruleDb;
+	ClassDatabase profileDb;
+	ClassDatabase ruleDb;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	Cursor cursor;
@@ -67,7 +66,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllBluetooth();
+			cursor = ruleDb.readBluetoothBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -182,7 +181,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = profileDb.getAllProfiles();
+			cursor = profileDb.readProfilesBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -209,7 +208,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllChargers();
+			cursor = ruleDb.readChargersBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -236,7 +235,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllBattery();
+			cursor = ruleDb.readBatteryBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -263,7 +262,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllTimers();
+			cursor = ruleDb.readTimersBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -290,7 +289,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllLocations();
+			cursor = ruleDb.readLocationsBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -317,7 +316,7 @@ public class HiddenBackup extends Activity {
 		try
 		{
 			data = "";
-			cursor = ruleDb.getAllCalendars();
+			cursor = ruleDb.readCalendarsBackup();
 			while (cursor.moveToNext())
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
@@ -359,10 +358,10 @@ public class HiddenBackup extends Activity {
 		}
 		
 		// Databases
-		profileDb = new ProfileDatabase(context);
-		ruleDb = new ProfileDatabase2(context);
-		profileDb.open();
-		ruleDb.open();
+		profileDb = new ClassDatabase(context);
+		ruleDb = new ClassDatabase(context);
+		profileDb.openRO();
+		ruleDb.openRO();
 		
 		try
 		{

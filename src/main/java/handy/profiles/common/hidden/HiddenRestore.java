@@ -14,8 +14,7 @@ import android.widget.Toast;
 import easy.profiles.v2.R;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +23,8 @@ import java.util.Locale;
 
 // Restore Old-Style with progress
 public class HiddenRestore extends Activity {
-	ProfileDatabase profileDb;
-	ProfileDatabase2 ruleDb;
+	ClassDatabase profileDb;
+	ClassDatabase ruleDb;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	Context context;
@@ -162,7 +161,7 @@ public class HiddenRestore extends Activity {
 			
 			if ( fileContent.length() > 0 )
 			{
-				profileDb.clearProfiles();
+				profileDb.dropTableProfiles();
 				
 				String line = fileContent;
 				String parts[] = line.split(";");
@@ -175,19 +174,19 @@ public class HiddenRestore extends Activity {
 					if (keyParts[0].equals( "_id" ))
 					{
 						rowId = Integer.parseInt(keyParts[1]);
-						profileDb.insertProfile(rowId);
+						profileDb.createProfilesRestore(rowId);
 					}
 					else
 					{
 						try
 						{
-							profileDb.updateProfile(rowId, keyParts[0], keyParts[1] );
+							profileDb.saveProfileCustomString(rowId, keyParts[0], keyParts[1] );
 						}
 						catch (Exception ex2)
 						{
 							try
 							{
-								profileDb.updateProfile(rowId, keyParts[0], "" );
+								profileDb.saveProfileCustomString(rowId, keyParts[0], "" );
 							}
 							catch (Exception ex3)
 							{}
@@ -217,7 +216,7 @@ public class HiddenRestore extends Activity {
 			
 			if (fileContent.length() > 0)
 			{
-				ruleDb.clearBluetooth();
+				ruleDb.dropTableBluetooth();
 				String line = fileContent;
 				String parts1[] = line.split(";");
 				while ( index < parts1.length ) 
@@ -227,11 +226,11 @@ public class HiddenRestore extends Activity {
 					{ 
 						// Insert empty row
 						rowId++;
-						ruleDb.insertBluetooth();
+						ruleDb.createBluetoothRestore();
 					}
 					try
 					{
-						ruleDb.updateBluetooth(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveBluetoothCustomString(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{}
@@ -257,7 +256,7 @@ public class HiddenRestore extends Activity {
 			
 			if (fileContent.length() > 0)
 			{
-				ruleDb.clearChargers();
+				ruleDb.dropTableChargers();
 				String line = fileContent;
 				String parts1[] = line.split(";");
 				while ( index < parts1.length ) 
@@ -267,17 +266,17 @@ public class HiddenRestore extends Activity {
 					{ 
 						// Insert empty row
 						rowId = Integer.parseInt(keyParts2[1]);
-						ruleDb.insertCharger(rowId);
+						ruleDb.createChargersRestore(rowId);
 					}
 					try
 					{
-						ruleDb.updateCharger(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveChargerCustomString(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateCharger(rowId, keyParts2[0], "" );
+							ruleDb.saveChargerCustomString(rowId, keyParts2[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -306,7 +305,7 @@ public class HiddenRestore extends Activity {
 			
 			if ( fileContent.length() > 0 )
 			{
-				ruleDb.clearBattery();
+				ruleDb.dropTableBattery();
 				
 				String line = fileContent;
 				String parts[] = line.split(";");
@@ -321,13 +320,13 @@ public class HiddenRestore extends Activity {
 					}
 					try
 					{
-						ruleDb.updateBattery(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveBatteryCustomString(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateBattery(rowId, keyParts2[0], "" );
+							ruleDb.saveBatteryCustomString(rowId, keyParts2[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -355,7 +354,7 @@ public class HiddenRestore extends Activity {
 			
 			if ( fileContent.length() > 0 )
 			{
-				ruleDb.clearTimers();
+				ruleDb.dropTableTimers();
 				
 				String line = fileContent;
 				String parts[] = line.split(";");
@@ -365,18 +364,18 @@ public class HiddenRestore extends Activity {
 					if ( keyParts2[0].equals("_id")) 
 					{
 						rowId = Integer.parseInt(keyParts2[1]);
-						ruleDb.insertTimer(rowId);
+						ruleDb.createTimersRestore(rowId);
 					}
 
 					try
 					{
-						ruleDb.updateTimer(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveTimerCustomString(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateTimer(rowId, keyParts2[0], "" );
+							ruleDb.saveTimerCustomString(rowId, keyParts2[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -403,7 +402,7 @@ public class HiddenRestore extends Activity {
 			
 			if (fileContent.length() > 0)
 			{
-				ruleDb.clearLocations();
+				ruleDb.dropTableLocations();
 				String line = fileContent;
 				String parts1[] = line.split(";");
 				while ( index < parts1.length ) 
@@ -413,17 +412,17 @@ public class HiddenRestore extends Activity {
 					{ 
 						// Insert empty row
 						rowId = Integer.parseInt(keyParts2[1]);
-						ruleDb.insertLocation(rowId);
+						ruleDb.createLocationsRestore(rowId);
 					}
 					try
 					{
-						ruleDb.updateLocation(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.updateLocationCustom(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateLocation(rowId, keyParts2[0], "" );
+							ruleDb.updateLocationCustom(rowId, keyParts2[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -450,7 +449,7 @@ public class HiddenRestore extends Activity {
 			
 			if (fileContent.length() > 0)
 			{
-				ruleDb.clearCalendars();
+				ruleDb.dropTableCalendars();
 				String line = fileContent;
 				String parts1[] = line.split(";");
 				while ( index < parts1.length ) 
@@ -460,17 +459,17 @@ public class HiddenRestore extends Activity {
 					{ 
 						// Insert empty row
 						rowId = Integer.parseInt(keyParts2[1]);
-						ruleDb.insertCalendar(rowId);
+						ruleDb.createCalendarsRestore(rowId);
 					}
 					try
 					{
-						ruleDb.updateCalendar(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.updateCalendarCustomString(rowId, keyParts2[0], keyParts2[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateCalendar(rowId, keyParts2[0], "" );
+							ruleDb.updateCalendarCustomString(rowId, keyParts2[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -515,8 +514,8 @@ public class HiddenRestore extends Activity {
 		}
 		
 		// Databases
-		profileDb = new ProfileDatabase(context);
-		ruleDb = new ProfileDatabase2(context);
+		profileDb = new ClassDatabase(context);
+		ruleDb = new ClassDatabase(context);
 		
 		try
 		{

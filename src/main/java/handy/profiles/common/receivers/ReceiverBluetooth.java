@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 public class ReceiverBluetooth extends BroadcastReceiver{
 	
@@ -37,17 +37,17 @@ public class ReceiverBluetooth extends BroadcastReceiver{
 	            	editor.putBoolean("Connected:" + device.getAddress(), false);
 	            	editor.commit();
 	            	
-	            	ProfileDatabase2 profileDatabase2 = new ProfileDatabase2(context);
-					profileDatabase2.openReadable();
+	            	ClassDatabase profileDatabase2 = new ClassDatabase(context);
+					profileDatabase2.openRO();
 	            	
-	            	Cursor c = profileDatabase2.queryBluetoothRules(new String[] { "profileOut,_id" }, "deviceAddress='" + device.getAddress() + "' and enabled='1' and profileOut!='0'", null);
+	            	Cursor c = profileDatabase2.queryBluetoothCustom(new String[] { "profileOut,_id" }, "deviceAddress='" + device.getAddress() + "' and enabled='1' and profileOut!='0'", null);
 	            	while (c.moveToNext()) {
 						activatedProfileId = c.getInt(0);
 						ProfileHelper.activateProfile(context, activatedProfileId, "BlueTooth", c.getInt(1), true, false, false);
 						break;
 					}
 					c.close();
-					profileDatabase2.closeDatabase();
+					profileDatabase2.close();
 	            }
 	        }
 		}

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import easy.profiles.v2.ReceiverCallHandler;
+
 public class ReceiverCall extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
     	TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		CallStateListener phoneListener = new CallStateListener(context);
+		ReceiverCallHandler phoneListener = new ReceiverCallHandler(context);
 		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
 }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 public class ReceiverStart extends BroadcastReceiver {
 	final ProfileHelper profileHelper = new ProfileHelper();
@@ -15,15 +14,15 @@ public class ReceiverStart extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			ProfileDatabase profileDatabase = new ProfileDatabase(context);
-				profileDatabase.openWritable();
-			 	profileDatabase.cleanUp();
-			 	profileDatabase.closeDatabase();
+			ClassDatabase profileDatabase = new ClassDatabase(context);
+				profileDatabase.openRW();
+			 	profileDatabase.alterTables();
+			 	profileDatabase.close();
 			 	
-			ProfileDatabase2 profileDatabase2 = new ProfileDatabase2(context);
-				profileDatabase2.openWritable();
-				profileDatabase2.cleanUp();
-			 	profileDatabase2.closeDatabase();
+			ClassDatabase profileDatabase2 = new ClassDatabase(context);
+				profileDatabase2.openRW();
+				profileDatabase2.alterTables();
+			 	profileDatabase2.close();
 		}
 		catch(Exception e){ProfileHelper.logError(context, "StartService(onReceive) " + e.toString());}
 		

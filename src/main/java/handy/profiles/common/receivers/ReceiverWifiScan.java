@@ -17,8 +17,8 @@ import easy.profiles.v2.R;
 import handy.profiles.common.classes.ActiveStateChecker;
 import handy.profiles.common.classes.ProfileHelper;
 import handy.profiles.common.classes.ServiceStateChecker;
-import handy.profiles.common.database.LocationDatabase;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabaseWiFi;
+import easy.profiles.v2.ClassDatabase;
 
 import java.util.Iterator;
 
@@ -26,8 +26,8 @@ import java.util.Iterator;
 public class ReceiverWifiScan extends BroadcastReceiver {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    LocationDatabase locationDatabase;
-    ProfileDatabase2 profileDatabase;
+    ClassDatabaseWiFi locationDatabase;
+    ClassDatabase profileDatabase;
     int matchCount = 0;
     int activatedProfileId = 0;
     int activatedRuleId = 0;
@@ -50,9 +50,9 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 
 			// Reset the status of all stored networks
 			try {
-				cursor = locationDatabase.queryAll();
+				cursor = locationDatabase.databaseWifisRead();
 				while (cursor.moveToNext()) {
-					locationDatabase.updateField(cursor.getInt(0), "status", "3");
+					locationDatabase.databaseWifisUpdateCustomString(cursor.getInt(0), "status", "3");
 				}
 				cursor.close();
 			} catch (Exception e) {
@@ -84,27 +84,27 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 
 						// Status 2 (Wifi found, update locations)
 
-						cursor = locationDatabase.queryBySsid(ssid);
+						cursor = locationDatabase.databaseWifisReadSelectedWifi(ssid);
 						if (cursor.moveToNext()) {
-							locationDatabase.updateField(cursor.getInt(0), "status", "2");
-							locationDatabase.updateField(cursor.getInt(0), "strength", signalString);
+							locationDatabase.databaseWifisUpdateCustomString(cursor.getInt(0), "status", "2");
+							locationDatabase.databaseWifisUpdateCustomString(cursor.getInt(0), "strength", signalString);
 							if (!wifiFound) {
-								profileDatabase.openReadable();
-								cursor = profileDatabase.queryWifiRules(ssid);
+								profileDatabase.openRO();
+								cursor = profileDatabase.readLocationsType2In(ssid);
 								if (cursor.moveToFirst()) {
 									wifiFoundOutsideArea = true;
 									editor.putInt("ProfileActivatedByRuleId", cursor.getInt(1));
 								}
 								cursor.close();
-								profileDatabase.closeDatabase();
+								profileDatabase.close();
 							}
 						} else {
-							locationDatabase.insertWifi(ssid, signalString);
+							locationDatabase.databaseWifisInsert(ssid, signalString);
 
 							// Status 2 (Wifi found, initiate profile)
 							if (!wifiFound) {
-								profileDatabase.openReadable();
-								cursor = profileDatabase.queryWifiRules(ssid);
+								profileDatabase.openRO();
+								cursor = profileDatabase.readLocationsType2In(ssid);
 								if (cursor.moveToFirst()) {
 									wifiFound = true;
 									if (activatedBy.equals("Calendar") || activatedBy.equals("Temporary")
@@ -114,7 +114,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 										if (cursor.getInt(0) != activeProfileId) {
 											activatedProfileId = cursor.getInt(0);
 											activatedRuleId = cursor.getInt(1);
-											profileDatabase.closeDatabase();
+											profileDatabase.close();
 											ProfileHelper.activateProfile(context, activatedProfileId, "Location",
 													activatedRuleId, true, false, true);
 											profileChanged = true;
@@ -122,7 +122,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 									}
 								}
 								cursor.close();
-								profileDatabase.closeDatabase();
+								profileDatabase.close();
 							}
 						}
 						name = ssid;
@@ -134,14 +134,14 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 
 			// Networks still marked with status 3 were not found in this scan
 
-			cursor = locationDatabase.queryByStatus("3");
+			cursor = locationDatabase.databaseWifisReadSelectedStatus("3");
 			while (cursor.moveToNext()) {
 				if (profileChanged)
 					break;
-				locationDatabase.removeEntry(cursor.getInt(0));
+				locationDatabase.databaseWifisDeleteCustomId(cursor.getInt(0));
 				if (!wifiFound && !wifiFoundOutsideArea) {
-					profileDatabase.openReadable();
-					Cursor profileCursor = profileDatabase.queryLocationRules(cursor.getString(1));
+					profileDatabase.openRO();
+					Cursor profileCursor = profileDatabase.readLocationsType2Ot(cursor.getString(1));
 					if (profileCursor.moveToFirst()) {
 						if (profileCursor.getInt(0) == 1) {
 							wifiFound = true;
@@ -152,7 +152,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 								if (profileCursor.getInt(1) != activeProfileId) {
 									activatedProfileId = preferences.getInt("ThenApplyProfile", 0);
 									activatedRuleId = profileCursor.getInt(2);
-									profileDatabase.closeDatabase();
+									profileDatabase.close();
 									ProfileHelper.activateProfile(context, activatedProfileId, "Location",
 											activatedRuleId, true, false, true);
 									profileChanged = true;
@@ -167,7 +167,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 								if (profileCursor.getInt(1) != activeProfileId) {
 									activatedProfileId = profileCursor.getInt(1);
 									activatedRuleId = profileCursor.getInt(2);
-									profileDatabase.closeDatabase();
+									profileDatabase.close();
 									ProfileHelper.activateProfile(context, activatedProfileId, "Location",
 											activatedRuleId, true, false, true);
 									profileChanged = true;
@@ -176,7 +176,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 						}
 					}
 					profileCursor.close();
-					profileDatabase.closeDatabase();
+					profileDatabase.close();
 				}
 			}
 			cursor.close();
@@ -194,13 +194,13 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 	public void autoCatchLocation(Context context, String name) {
 		try {
 			Cursor cursor;
-			profileDatabase.openWritable();
-			cursor = profileDatabase.queryLocations(new String[] { "_id,address" }, "position='" + name
+			profileDatabase.openRW();
+			cursor = profileDatabase.queryLocationsCustom(new String[] { "_id,address" }, "position='" + name
 					+ "' and positionType='2'", null);
 			if (!cursor.moveToNext()) {
 				
 				int locationId = 0;
-				cursor = profileDatabase.queryAllLocations();
+				cursor = profileDatabase.findLastLocationId();
 				if (cursor.moveToLast()) {
 					locationId = cursor.getInt(0);
 				}
@@ -212,14 +212,14 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 				
 				editor.putInt("LastLocationId", locationId);
 				editor.commit();
-				profileDatabase.insertLocation(locationId, name, 2, preferences.getString("currentAddress", ""));
+				profileDatabase.saveLocation(locationId, name, 2, preferences.getString("currentAddress", ""));
 			} else {
 				if (cursor.getString(1).length() == 0 && preferences.getString("currentAddress", "").length() > 0) {
-					profileDatabase.updateLocation(cursor.getInt(0), "address", preferences.getString("currentAddress", ""));
+					profileDatabase.updateLocationCustom(cursor.getInt(0), "address", preferences.getString("currentAddress", ""));
 				}
 			}
 			cursor.close();
-			profileDatabase.closeDatabase();
+			profileDatabase.close();
 		} catch (Exception e) {
 			ProfileHelper.logError(context, "ReceiverLocationWifiScan(AutoCatch)" + e.toString());
 		}
@@ -264,7 +264,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
         }
 		
 		try {
-            locationDatabase.closeDatabase();
+            locationDatabase.close();
         } catch (Exception e) {}
 	}
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 public class ServiceLocation extends Service
 {
@@ -16,7 +16,7 @@ public class ServiceLocation extends Service
   SharedPreferences preferences; 
   SharedPreferences.Editor editor; 
   Context context;
-  ProfileDatabase2 database;
+  ClassDatabase database;
  
   @Override
   public int onStartCommand(Intent intent, int flags, int startId)
@@ -26,7 +26,7 @@ public class ServiceLocation extends Service
     context = this;
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
     editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    database = new ProfileDatabase2(context);
+    database = new ClassDatabase(context);
     
     // Defaults to -1 when no pending profile has been stored.
     thenApplyProfile = preferences.getInt("ThenApplyProfile", -1);     

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class ServicePower extends Service
   SharedPreferences preferences; 
   SharedPreferences.Editor editor; 
   Context context;
-  ProfileDatabase2 database;
+  ClassDatabase database;
   Cursor cursor;
   
   /**
@@ -68,7 +68,7 @@ public class ServicePower extends Service
       context = this;
       preferences = PreferenceManager.getDefaultSharedPreferences(context);
       editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-      database = new ProfileDatabase2(context);
+      database = new ClassDatabase(context);
 
       IntentFilter filter = new IntentFilter();
       

@@ -15,8 +15,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import handy.profiles.common.classes.ProfileHelper;
-import handy.profiles.common.database.ProfileDatabase;
-import handy.profiles.common.database.ProfileDatabase2;
+import easy.profiles.v2.ClassDatabase;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,8 +29,8 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public class ServiceRules extends Service 
 {
-  ProfileDatabase2 database;
-  ProfileDatabase historyDatabase;
+  ClassDatabase database;
+  ClassDatabase historyDatabase;
   SharedPreferences preferences; 
   SharedPreferences.Editor editor; 
   Context context;
@@ -40,6 +39,7 @@ public class ServiceRules extends Service
   GsmCellLocation cellLocation;
   
   String currentDay = "";
+  String currentWeek = "";
   String profileName = "";
   String activatedBy = "";
   String cellInfo = "";
@@ -61,8 +61,8 @@ public class ServiceRules extends Service
     editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
     wifiManager = (WifiManager) context.getSystemService(Service.WIFI_SERVICE);
    
-    historyDatabase = new ProfileDatabase(context);
-    database = new ProfileDatabase2(context);
+    historyDatabase = new ClassDatabase(context);
+    database = new ClassDatabase(context);
     telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
   }
 
@@ -87,7 +87,7 @@ public class ServiceRules extends Service
       // Kept so a change made by any rule below can be detected afterwards.
       int oldPendingProfileId = pendingProfileId;
       
-      // Must run first, because the timer query reads the hour, minute, day and profile name set
+      // Must run first, because the timer query reads the hour, minute, day and week parity set
       // here.
       refreshTime();
       applyTimerRules();
@@ -183,6 +183,7 @@ public class ServiceRules extends Service
         currentDay = "day6";
       else if (day == 1)
         currentDay = "day7";
+      currentWeek = (calendar.get(Calendar.WEEK_OF_YEAR) + 1) % 2 == 0 ? "even" : "odd";
       
       profileName = ProfileHelper.getCurrentProfileName(context);
     }
@@ -196,8 +197,8 @@ public class ServiceRules extends Service
   {
     try
     {
-      database.openRead();
-      Cursor cursor = database.queryTimerRule(currentHour, currentMinute, currentDay, profileName);
+      database.openRO();
+      Cursor cursor = database.checkTimer(currentHour, currentMinute, currentDay, currentWeek);
       // Column 0 is the profile id, where 0 means none. Column 1 is the rule id recorded with the
       // activation.
       if (cursor.moveToFirst())
@@ -273,10 +274,10 @@ public class ServiceRules extends Service
   {
     try
     {
-      historyDatabase.openWrite(); 
+      historyDatabase.openRW(); 
       // keeps the first 100 history rows and deletes the rest
       int count = 100 + 1;
-      Cursor cursor = historyDatabase.queryHistory();
+      Cursor cursor = historyDatabase.HistoryQueryClean();
       
       while (cursor.moveToNext()) 
       {
@@ -284,7 +285,7 @@ public class ServiceRules extends Service
 
         if (count < 1)
         {
-          historyDatabase.deleteHistoryEntry(cursor.getInt(0)); 
+          historyDatabase.HistoryDelete(cursor.getInt(0)); 
         }
       }
       cursor.close();
@@ -314,8 +315,8 @@ public class ServiceRules extends Service
         ContentUris.appendId(builder, nowTime);
         ContentUris.appendId(builder, nowTime);
         
-        database.openRead();
-        Cursor ruleCursor = database.queryCalendarRules(new String[] {"_id,keyword,profile"}, "enabled='1'", null);
+        database.openRO();
+        Cursor ruleCursor = database.queryCalendarsCustom(new String[] {"_id,keyword,profile"}, "enabled='1'", null);
         while(ruleCursor.moveToNext())
         {
           // Only the first enabled rule with a matching event is applied.
@@ -416,8 +417,8 @@ public class ServiceRules extends Service
         autoCatchCell(context, cellInfo);  
       }
       
-      database.openRead();
-      Cursor cursor = database.queryCellRule(cellInfo);
+      database.openRO();
+      Cursor cursor = database.readLocationsType3In(cellInfo);
       if (cursor.moveToFirst())
       {
         if (cursor.getInt(0) != 0)
@@ -445,7 +446,7 @@ public class ServiceRules extends Service
         // no rule for the new cell, check the rules of the previous cell
         if (lastCellInfo.length() > 0)
         {
-          cursor = database.queryPreviousCellRule(lastCellInfo);
+          cursor = database.readLocationsType3Ot(lastCellInfo);
           
           if (cursor.moveToFirst())
           {
@@ -507,20 +508,20 @@ public class ServiceRules extends Service
     {
       int maxId = 0;
       int lastLocationId = 0;
-      database.openWrite(); 
+      database.openRW(); 
 
       // Rows with positionType 3 are the ones this method both looks up and inserts.
-      Cursor cursor = database.queryPositions(new String[] {"_id"}, "position='" + Cellinfo + "' and positionType='3'", null);
+      Cursor cursor = database.queryLocationsCustom(new String[] {"_id"}, "position='" + Cellinfo + "' and positionType='3'", null);
       if (cursor.moveToNext())
       {
         if (preferences.getString("currentAddress", "").length() > 0)
         {
-          database.updatePosition(cursor.getInt(0), "address", preferences.getString("currentAddress", ""));
+          database.updateLocationCustom(cursor.getInt(0), "address", preferences.getString("currentAddress", ""));
         }
       }
       else
       { 
-        cursor = database.queryAllPositions();
+        cursor = database.findLastLocationId();
         if (cursor.moveToLast())
         {
           maxId = cursor.getInt(0);
@@ -537,7 +538,7 @@ public class ServiceRules extends Service
         editor.putInt("LastLocationId", lastLocationId);
         editor.commit();
 
-        database.insertPosition(lastLocationId, Cellinfo, 3, preferences.getString("currentAddress", ""));
+        database.saveLocation(lastLocationId, Cellinfo, 3, preferences.getString("currentAddress", ""));
       }
       
       cursor.close();

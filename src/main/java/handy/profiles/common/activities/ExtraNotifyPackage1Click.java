@@ -1,0 +1,20 @@
+package handy.profiles.common.activities;
+
+import android.view.View;
+
+/**
+ * Opens the start app dialog for slot 1. It reads the setting again from the database.
+ */
+public class ExtraNotifyPackage1Click implements View.OnClickListener {
+
+	ActivityProfilesEdit activity;
+
+	public ExtraNotifyPackage1Click(ActivityProfilesEdit activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showAssignProfileDialog(1);
+	}
+}
