@@ -1064,6 +1064,7 @@ public class Activities extends Activity {
 							// Remember when the temporary profile ends and what to apply afterwards
 							defaultPrefsPut.putInt("TemporaryEndHH", tempEndHH);
 							defaultPrefsPut.putInt("TemporaryEndMM", tempEndMM);
+							defaultPrefsPut.putLong("TemporaryEndms", anotherCurDate.getTime() / 60000 * 60000 + Min * 60000L);
 							defaultPrefsPut.putInt("ThenApplyProfile", ThenApplyProfile);
 							// Position 0 is the timer entry, whose value is the current profile
 							// id. It stores -1 as the fixed follow-up. Any other entry stores the
@@ -6943,8 +6944,8 @@ public class Activities extends Activity {
                     int MM = Integer.parseInt(formatter.format(anotherCurDate));
 
                     // The end time is one hour from now, wrapping past midnight while the minutes
-                    // stay as they are. For example, 14:25 gives 15:25 and 23:40 gives 0:40. The
-                    // date is not stored, so only the hour and minute mark when catching ends.
+                    // stay as they are. For example, 14:25 gives 15:25 and 23:40 gives 0:40.
+                    // The rule service reads the end as PositionAutoCatchEndms.
                     HH = HH + 1;
                     if (HH > 23)
                         HH = 0;
@@ -6953,6 +6954,7 @@ public class Activities extends Activity {
                     // starting one mode resets the end time for any mode already running.
                     defaultPrefsPut.putInt("PositionAutoCatchEndHH", HH);
                     defaultPrefsPut.putInt("PositionAutoCatchEndMM", MM);
+                    defaultPrefsPut.putLong("PositionAutoCatchEndms", anotherCurDate.getTime() / 60000 * 60000 + 3600000);
 
                     defaultPrefsPut.putBoolean("PositionAutoCatchCell", true);
                     defaultPrefsPut.commit();
@@ -7005,6 +7007,7 @@ public class Activities extends Activity {
 
                     defaultPrefsPut.putInt("PositionAutoCatchEndHH", HH);
                     defaultPrefsPut.putInt("PositionAutoCatchEndMM", MM);
+                    defaultPrefsPut.putLong("PositionAutoCatchEndms", anotherCurDate.getTime() / 60000 * 60000 + 3600000);
 
                     defaultPrefsPut.putBoolean("PositionAutoCatchWiFi", true);
                     defaultPrefsPut.commit();
@@ -7056,6 +7059,7 @@ public class Activities extends Activity {
 
                     defaultPrefsPut.putInt("PositionAutoCatchEndHH", HH);
                     defaultPrefsPut.putInt("PositionAutoCatchEndMM", MM);
+                    defaultPrefsPut.putLong("PositionAutoCatchEndms", anotherCurDate.getTime() / 60000 * 60000 + 3600000);
 
                     defaultPrefsPut.putBoolean("PositionAutoCatchCell", true);
                     defaultPrefsPut.putBoolean("PositionAutoCatchWiFi", true);

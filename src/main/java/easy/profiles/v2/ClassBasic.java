@@ -25,6 +25,8 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import handy.profiles.common.hidden.HiddenApplyProfile;
+
 /**
  * Shared helpers for expiry, notification, profile activation, alarms, debug logging and SD card
  * files.
@@ -355,7 +357,7 @@ public class ClassBasic {
 	       	amServiceLocation.cancel(piServiceLocation);
 	       	
 	       	//=== Stop widget
-	       	PendingIntent piWidget = PendingIntent.getService(context, 202, new Intent(context, Widget.class),0);
+	       	PendingIntent piWidget = PendingIntent.getBroadcast(context, 202, new Intent(context, Widget.class),0);
 	       	AlarmManager amWidget = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	       	amWidget.cancel(piWidget);
 	 	}catch(Exception e){

@@ -285,7 +285,7 @@ public class ServicePernament extends Service
 		                            }
 				                }
 				                // No entry profile matched, so check whether the previous position
-				                // had a leave rule. In column 0, mode 1 restores ThenActiveProfile
+				                // had a leave rule. In column 0, mode 1 restores ThenApplyProfile
 				                // and mode 2 applies the profile in column 1.
 				                if ( profileActivated == false )
 				                {
@@ -296,14 +296,14 @@ public class ServicePernament extends Service
 				                		{
 		                                    if ( ProfileActivatedBy.equals("Calendar") || ProfileActivatedBy.equals("Temporary") || ProfileActivatedBy.equals("Charger") )
 		                                    {
-		                                		defaultPrefsPut.putInt("ThenApplyProfile", cit.getInt(0));
+		                                		defaultPrefsPut.putInt("ThenApplyProfile", cit.getInt(1));
 		                                        bc.Debug(context, "pos2a "+previousLatLon+" "+currentLatLon);
 		                                    }
 		                                    else
 		                                    {
 				            					if ( cit.getInt(1) != CurrentProfileId )
 				    							{
-				            						bc.ApplyProfile(context, defaultPrefsGet.getInt("ThenActiveProfile", 0), "Location", cit.getInt(2), true, false);
+				            						bc.ApplyProfile(context, defaultPrefsGet.getInt("ThenApplyProfile", 0), "Location", cit.getInt(2), true, false);
 				            						bc.Debug(context, "pos2b "+previousLatLon+" "+currentLatLon);
 				    							}
 		                                    }

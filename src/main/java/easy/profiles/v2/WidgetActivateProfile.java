@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import handy.profiles.common.hidden.HiddenApplyProfile;
+
 /**
  * Home-screen widget that starts a profile. Each instance reads its icon, name and profile from
  * preferences keyed by its widget id, which WidgetActivateProfileCfg writes.

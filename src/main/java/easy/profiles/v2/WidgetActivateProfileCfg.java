@@ -18,6 +18,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import handy.profiles.common.hidden.HiddenApplyProfile;
+
 /**
  * Configuration screen shown when a widget is placed. It lists profiles, saves the chosen one
  * under the widget id's keys, draws the widget once and returns RESULT_OK.

@@ -31,7 +31,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import easy.profiles.v2.R;
 
-import handy.profiles.Widget;
+import easy.profiles.v2.Widget;
 import handy.profiles.common.classes.AppPackages;
 import handy.profiles.common.classes.ProfileHelper;
 import easy.profiles.v2.ClassDatabase;

@@ -147,7 +147,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 							wifiFound = true;
 							if (activatedBy.equals("Calendar") || activatedBy.equals("Temporary")
 									|| activatedBy.equals("Charger")) {
-								editor.putInt("ThenApplyProfile", profileCursor.getInt(0));
+								editor.putInt("ThenApplyProfile", profileCursor.getInt(1));
 							} else {
 								if (profileCursor.getInt(1) != activeProfileId) {
 									activatedProfileId = preferences.getInt("ThenApplyProfile", 0);
@@ -162,7 +162,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 							wifiFound = true;
 							if (activatedBy.equals("Calendar") || activatedBy.equals("Temporary")
 									|| activatedBy.equals("Charger")) {
-								editor.putInt("ThenApplyProfile", profileCursor.getInt(0));
+								editor.putInt("ThenApplyProfile", profileCursor.getInt(1));
 							} else {
 								if (profileCursor.getInt(1) != activeProfileId) {
 									activatedProfileId = profileCursor.getInt(1);

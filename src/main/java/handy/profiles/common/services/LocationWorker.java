@@ -105,7 +105,7 @@ public class LocationWorker implements Runnable
                 if (cursor.getInt(0) == 1)
                 {
                   if (activatedBy.equals("Calendar") || activatedBy.equals("Temporary") || activatedBy.equals("Charger"))
-                    service.editor.putInt("ThenApplyProfile", cursor.getInt(0));
+                    service.editor.putInt("ThenApplyProfile", cursor.getInt(1));
                   else if (cursor.getInt(1) != currentProfileId)
                     ProfileHelper.applyProfile(context, service.thenApplyProfile, "Location", cursor.getInt(2), true, false, true);
                 }
