@@ -2213,6 +2213,9 @@ public class Activities extends Activity {
 				DialogButtonOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// Read again here: the rebuild at the end of this method and the refresh
+						// timer reuse `text`.
+						text = DialogEditText.getText().toString();
 						if (text.length() > 0) {
 							// Only the first character is upper-cased and the rest lowered. For
 							// example, "hOME office" becomes "Home office". The length check keeps
@@ -5871,10 +5874,10 @@ public class Activities extends Activity {
 	/** PREFERENCES WIDGET TITLE **/
 	public void PreferencesWidgetTitle() {
 		try {
-			// The stored default is false, so the first toggle on a fresh install turns the widget
-			// title on. PreferencesContext runs after the commit so the screen shows the new
-			// value.
-			boolean WidgetTitle = defaultPrefsGet.getBoolean("WidgetTitleEnabled", false);
+			// The default is true, as the row and the widgets read it, so the first toggle on a
+			// fresh install turns the widget title off. PreferencesContext runs after the commit
+			// so the screen shows the new value.
+			boolean WidgetTitle = defaultPrefsGet.getBoolean("WidgetTitleEnabled", true);
 			if (WidgetTitle) {
 				defaultPrefsPut.putBoolean("WidgetTitleEnabled", false);
 				defaultPrefsPut.commit();

@@ -1,0 +1,48 @@
+package handy.profiles.common.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import handy.profiles.common.hidden.HiddenBackup;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileHelperTest {
+
+	// The automatic backup starts once a month: not again once autoBackup holds this month.
+	@Test
+	public void dailyMaintenanceStartsMonthlyBackup() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("autoBackup", "01.2013 2.00").commit();
+
+		ProfileHelper.runDailyMaintenance(app);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(HiddenBackup.class.getName(), started.getComponent().getClassName());
+		assertNull(started.getExtras());
+
+		// The backup itself writes this month into autoBackup.
+		HiddenBackup backup = Robolectric.buildActivity(HiddenBackup.class, started).setup().get();
+		for (int i = 0; i < 100 && !backup.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(new SimpleDateFormat("MM.yyyy").format(new Date()) + " 2.00",
+				PreferenceManager.getDefaultSharedPreferences(app).getString("autoBackup", ""));
+		ProfileHelper.runDailyMaintenance(app);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}

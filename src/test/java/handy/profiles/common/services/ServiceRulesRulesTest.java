@@ -1,0 +1,134 @@
+package handy.profiles.common.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import easy.profiles.v2.ClassDatabase;
+import handy.profiles.common.receivers.ReceiverBluetoothTest.Requests;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "handy.profiles.common.classes.ProfileHelper", shadows = Requests.class)
+public class ServiceRulesRulesTest {
+
+	/** The calendar's event instances now: one event, "Team meeting", run with the query's own selection. */
+	public static class Calendar extends ContentProvider {
+		SQLiteDatabase events;
+
+		@Override
+		public boolean onCreate() {
+			events = SQLiteDatabase.create(null);
+			events.execSQL("CREATE TABLE instances (title TEXT, eventLocation TEXT, startDay INTEGER, startMinute INTEGER)");
+			events.execSQL("INSERT INTO instances VALUES ('Team meeting', 'Room 4', 1, 600)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return events.query("instances", projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	Context context = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	ClassDatabase db = new ClassDatabase(context);
+
+	@Before
+	public void setUp() {
+		Requests.made.clear();
+		db.openRW();
+		db.alterTables();
+		prefs.edit().putInt("CurrentProfileId", 1).putString("ProfileActivatedBy", "Manual").commit();
+	}
+
+	private void pass() {
+		Robolectric.buildService(ServiceRules.class).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void eventTitleHoldingKeywordAsksForRuleProfile() {
+		Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+		db.insertCalendar(1, 6, "gym");
+		db.insertCalendar(2, 5, "meeting");
+		db.AddProfileToDatabase(5, "Meeting");
+		db.close();
+		prefs.edit().putBoolean("PowerManagementCalendar", true).commit();
+
+		pass();
+		assertEquals(Arrays.asList(Arrays.asList(5, "Calendar", 2)), Requests.made);
+		// The profile in use is kept to come back to when the event ends.
+		assertEquals(1, prefs.getInt("ThenApplyProfile", 0));
+		assertEquals(5, Requests.follow(Requests.made.get(0)));
+	}
+
+	@Test
+	public void newMatchingCellAsksForRuleProfile_autoCatchStoresNewCell() {
+		db.saveLocation(1, "LAC: 1234, CID: 5678", 3, "");
+		db.updateLocationForProfileAndStatus(1, 8, 1);
+		db.close();
+		prefs.edit().putBoolean("PowerManagementCell", true).putString("currentCell", "LAC: 1, CID: 1")
+				.putBoolean("PositionAutoCatchCell", true).putLong("PositionAutoCatchEndms", Long.MAX_VALUE).commit();
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(1234, 5678);
+		shadowOf(telephony).setCellLocation(cell);
+
+		pass();
+		assertEquals(Arrays.asList(Arrays.asList(8, "Location", 1)), Requests.made);
+		assertEquals("LAC: 1234, CID: 5678", prefs.getString("currentCell", ""));
+
+		cell = new GsmCellLocation();
+		cell.setLacAndCid(1234, 9999);
+		shadowOf(telephony).setCellLocation(cell);
+		pass();
+		db.openRO();
+		Cursor c = db.queryLocationsCustom(new String[] { "_id,positionType" }, "position='LAC: 1234, CID: 9999'", null);
+		assertEquals(true, c.moveToFirst());
+		assertEquals(2, c.getInt(0));
+		assertEquals(3, c.getInt(1));
+		c.close();
+		db.close();
+		assertEquals(1, Requests.made.size());
+	}
+}
