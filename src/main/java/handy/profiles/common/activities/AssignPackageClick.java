@@ -29,6 +29,7 @@ public class AssignPackageClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
+			// Slot 1 uses StartPackage and StartPackageName, slots 2 and 3 add their number.
 			String slot = profile == 1 ? "" : String.valueOf(profile);
 			activity.profileDatabase.openRW();
 			activity.profileDatabase.saveProfileCustomString(activity.profileId, "StartPackage" + slot, packageName);
@@ -36,7 +37,7 @@ public class AssignPackageClick implements View.OnClickListener {
 					packageTitle);
 			activity.profileDatabase.close();
 		} catch (Exception e) {
-			ProfileHelper.logError(activity.context, "AssignPackageClick: " + e.toString());
+			ProfileHelper.logError(activity.context, getClass().getSimpleName() + ": " + e.toString());
 		}
 		dialog.dismiss();
 		activity.buildSettingsList();

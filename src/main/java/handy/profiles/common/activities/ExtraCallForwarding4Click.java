@@ -1,20 +1,11 @@
 package handy.profiles.common.activities;
 
-import android.view.View;
-
 /**
  * Opens the forwarding dialog for number 4. It reads the setting again from the database.
  */
-public class ExtraCallForwarding4Click implements View.OnClickListener {
-
-	ActivityProfilesEdit activity;
+public class ExtraCallForwarding4Click extends ForwardingDialogClick {
 
 	public ExtraCallForwarding4Click(ActivityProfilesEdit activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.showCallForwardingDialog(4);
+		super(activity, 4);
 	}
 }

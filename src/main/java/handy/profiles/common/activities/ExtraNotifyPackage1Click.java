@@ -1,20 +1,11 @@
 package handy.profiles.common.activities;
 
-import android.view.View;
-
 /**
  * Opens the start app dialog for slot 1. It reads the setting again from the database.
  */
-public class ExtraNotifyPackage1Click implements View.OnClickListener {
-
-	ActivityProfilesEdit activity;
+public class ExtraNotifyPackage1Click extends PackageDialogClick {
 
 	public ExtraNotifyPackage1Click(ActivityProfilesEdit activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.showAssignProfileDialog(1);
+		super(activity, 1);
 	}
 }

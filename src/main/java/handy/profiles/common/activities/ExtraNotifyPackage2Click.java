@@ -1,20 +1,11 @@
 package handy.profiles.common.activities;
 
-import android.view.View;
-
 /**
  * Opens the start app dialog for slot 2. It reads the setting again from the database.
  */
-public class ExtraNotifyPackage2Click implements View.OnClickListener {
-
-	ActivityProfilesEdit activity;
+public class ExtraNotifyPackage2Click extends PackageDialogClick {
 
 	public ExtraNotifyPackage2Click(ActivityProfilesEdit activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.showAssignProfileDialog(2);
+		super(activity, 2);
 	}
 }

@@ -1,9 +1,7 @@
 package handy.profiles.common.activities;
 
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 
 import handy.profiles.common.classes.ProfileHelper;
 
@@ -11,26 +9,16 @@ import handy.profiles.common.classes.ProfileHelper;
  * OK of the brightness dialog. Gives the device back its saved mode and level, drops the window
  * preview, stores brightness on with the chosen mode and level and rebuilds the list.
  */
-public class ScreenBrightnessOkClick implements View.OnClickListener {
-
-	ActivityProfilesEdit activity;
-	Dialog dialog;
+public class ScreenBrightnessOkClick extends ScreenBrightnessDialogClick {
 
 	public ScreenBrightnessOkClick(ActivityProfilesEdit activity, Dialog dialog) {
-		this.activity = activity;
-		this.dialog = dialog;
+		super(activity, dialog);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-					activity.savedBrightnessMode);
-			Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-					activity.savedBrightness);
-			WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-			params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-			activity.getWindow().setAttributes(params);
+			restoreBrightness();
 
 			activity.profileDatabase.openRW();
 			activity.profileDatabase.saveProfileCustomInteger(activity.profileId, "ScreenBrightness", 1);

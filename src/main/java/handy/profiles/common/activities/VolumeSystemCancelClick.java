@@ -4,41 +4,15 @@ import android.app.Dialog;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.view.View;
-
-import handy.profiles.common.classes.ProfileHelper;
 
 /**
  * Cancel button of the system volume dialog: puts back the stream volume saved when the
  * dialog opened, stops the preview and closes. Nothing is written.
  */
-public class VolumeSystemCancelClick implements View.OnClickListener {
-
-	ActivityProfilesEdit activity;
-	Uri notification;
-	MediaPlayer player;
-	AudioManager audio;
-	Dialog dialog;
+public class VolumeSystemCancelClick extends VolumeCancelClick {
 
 	public VolumeSystemCancelClick(ActivityProfilesEdit activity, Uri notification,
 			MediaPlayer player, AudioManager audio, Dialog dialog) {
-		this.activity = activity;
-		this.notification = notification;
-		this.player = player;
-		this.audio = audio;
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		try {
-			audio.setStreamVolume(AudioManager.STREAM_SYSTEM, activity.savedVolume, 0);
-			dialog.dismiss();
-			if (notification != null)
-				player.stop();
-			player.release();
-		} catch (Exception e) {
-			ProfileHelper.logError(activity.context, "VolumeSystemCancelClick: " + e.toString());
-		}
+		super(activity, notification, player, audio, dialog, AudioManager.STREAM_SYSTEM);
 	}
 }

@@ -1,0 +1,37 @@
+package handy.profiles.common.activities;
+
+import android.app.Dialog;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+
+/** Shared part of the volume dialog buttons: what they are handed and how they end the preview. */
+abstract class VolumeDialogClick implements View.OnClickListener {
+
+	ActivityProfilesEdit activity;
+	Uri notification;
+	MediaPlayer player;
+	AudioManager audio;
+	Dialog dialog;
+
+	VolumeDialogClick(ActivityProfilesEdit activity, Uri notification, MediaPlayer player,
+			AudioManager audio, Dialog dialog) {
+		this.activity = activity;
+		this.notification = notification;
+		this.player = player;
+		this.audio = audio;
+		this.dialog = dialog;
+	}
+
+	// The preview was started only when there is a sound URI.
+	boolean previewPlays() {
+		return notification != null;
+	}
+
+	void stopPreview() {
+		if (previewPlays())
+			player.stop();
+		player.release();
+	}
+}
