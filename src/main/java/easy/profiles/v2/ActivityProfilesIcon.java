@@ -172,6 +172,7 @@ public class ActivityProfilesIcon extends Activity {
 				if(convertView == null){
 					LayoutInflater inflater = getLayoutInflater();
 					convertView = inflater.inflate(R.layout.layout_inflater_icons, null);
+				}
 	
 					final int position = pos;
 					ImageView imageView = (ImageView)convertView.findViewById(R.id.ivIcons);	
@@ -214,7 +215,6 @@ public class ActivityProfilesIcon extends Activity {
 					}else if (iconColor.equals("color_black")){
 						imageView.setImageResource(icons.grey[position]);
 					}
-				}		
 				
 				return convertView;
 			}
