@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import easy.profiles.v2.ClassDatabase;
+import easy.profiles.v2.QueryOnlyProvider;
 import easy.profiles.v2.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,31 +252,11 @@ public class ActivityProfilesEditTest {
 	@Test
 	public void callFilterOkSavesModeAndContactChoices() {
 		// One phone contact, id 17
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new QueryOnlyProvider() {
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor c = new MatrixCursor(projection);
 				c.addRow(new Object[] { "17", "Anna", "1" });
 				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
 			}
 		});
 

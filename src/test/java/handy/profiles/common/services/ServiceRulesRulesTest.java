@@ -3,8 +3,6 @@ package handy.profiles.common.services;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import easy.profiles.v2.ClassDatabase;
+import easy.profiles.v2.QueryOnlyProvider;
 import handy.profiles.common.receivers.ReceiverBluetoothTest.Requests;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ import handy.profiles.common.receivers.ReceiverBluetoothTest.Requests;
 public class ServiceRulesRulesTest {
 
 	/** The calendar's event instances now: one event, "Team meeting", run with the query's own selection. */
-	public static class Calendar extends ContentProvider {
+	public static class Calendar extends QueryOnlyProvider {
 		SQLiteDatabase events;
 
 		@Override
@@ -46,26 +45,6 @@ public class ServiceRulesRulesTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return events.query("instances", projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
