@@ -123,6 +123,21 @@ public class ActivityProfilesEditTest {
 		assertEquals(rows, activity.middleGroup.getChildCount());
 	}
 
+	// The seven app rows each read their own column of readProfile's projection (45..51)
+	@Test
+	public void appNotifyRowsReadTheColumnTheirClickSaves() {
+		int[] titles = { R.string.ExtraNotifyEmail1, R.string.ExtraNotifyGcalednar1, R.string.ExtraNotifyGmail1,
+				R.string.ExtraNotifyGTalk1, R.string.ExtraNotifyFBMApp1, R.string.ExtraNotifyImo1,
+				R.string.ExtraNotifyWhatsApp1 };
+		String[] columns = { "ExtraNotifyEmail", "ExtraNotifyGcalendar", "ExtraNotifyGmail", "ExtraNotifyGtalk",
+				"ExtraNotifyFBM", "ExtraNotifyImo", "ExtraNotifyWhatsApp" };
+		for (int i = 0; i < titles.length; i++) {
+			row(titles[i]).performClick();
+			assertEquals(1, dbInt(columns[i]));
+			assertEquals(ctx.getString(R.string.ExtraNotifyAppE), value(row(titles[i])));
+		}
+	}
+
 	@Test
 	public void volumeDialogOkSavesAndCancelSavesNothing() {
 		AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
