@@ -1,5 +1,6 @@
 package handy.profiles.common.hidden;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import easy.profiles.v2.ClassDatabase;
 import easy.profiles.v2.R;
+import handy.profiles.common.classes.AppPackages;
 
 /** Applying a profile: handy HiddenApplyProfile started with the extras ClassBasic.ApplyProfile sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,20 @@ public class HiddenApplyProfileTest {
 		Notification n = statusNotification();
 		assertNotNull(n);
 		assertEquals("Meeting " + app.getString(R.string.ServiceApplyProfileTimer), n.tickerText.toString());
+	}
+
+	// On its stop, a profile whose app switch is on sounds the message alarm for a notification showing.
+	@Test
+	public void appSwitchSoundsTheMessageAlarmForAShowingNotification() {
+		addProfile(1, "Home");
+		addProfile(2, "Chat", "ExtraNotifyWhatsApp", 1);
+		AppPackages.addPackage(app, "org.example.chat");
+
+		start(1, "Manual", 0, false).pause().stop();
+		assertNull(statusNotification().vibrate);
+
+		start(2, "Manual", 0, false).pause().stop();
+		assertArrayEquals(new long[] { 0, 250, 250, 250, 250, 250, 250 }, statusNotification().vibrate);
 	}
 
 	// ShowNotification 0 takes the status notification away again; a manual switch records no rule id.
