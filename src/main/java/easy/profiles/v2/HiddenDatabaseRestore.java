@@ -147,6 +147,7 @@ public class HiddenDatabaseRestore extends Activity {
 			ReadFromFile("Profiles.cfg");
 			if(data.length() > 0) {
 				db.dropTableProfiles();
+				db.alterTables();
 				String dataField[] = data.split(";");
 				
 				while(pos < dataField.length) {

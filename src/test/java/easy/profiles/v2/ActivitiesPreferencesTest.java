@@ -143,6 +143,7 @@ public class ActivitiesPreferencesTest {
 		addKeyword(5, "Gym");
 		prefs.edit().putString("iconColor", "color_green").commit();
 		Activities activity = open(R.id.ivPreferences);
+		setProfileColumns(0, 1);
 
 		row(activity, R.string.ActivitySettingsBackup1).performClick();
 		runStarted(activity, HiddenDatabaseBackup.class);
@@ -152,6 +153,7 @@ public class ActivitiesPreferencesTest {
 		ClassDatabase db = new ClassDatabase(app).openRW();
 		db.deleteCalendar(5);
 		db.close();
+		setProfileColumns(1, 0);
 		prefs.edit().putString("iconColor", "color_red").commit();
 
 		row(activity, R.string.ActivitySettingsRestore1).performClick();
@@ -160,6 +162,21 @@ public class ActivitiesPreferencesTest {
 		assertEquals(string(R.string.ActivitySettingsRestore3), ShadowToast.getTextOfLatestToast());
 		assertEquals("Gym", query("calendars", "keyword", 5));
 		assertEquals("color_green", prefs.getString("iconColor", ""));
+		// The columns alterTables adds come back too
+		db.openRO();
+		Cursor c = db.readProfileCustom(1, new String[] { "ShowNotification,ExtraNotifyWhatsApp" });
+		assertTrue(c.moveToFirst());
+		assertEquals(0, c.getInt(0));
+		assertEquals(1, c.getInt(1));
+		c.close();
+		db.close();
+	}
+
+	static void setProfileColumns(int showNotification, int notifyWhatsApp) {
+		ClassDatabase db = new ClassDatabase(RuntimeEnvironment.getApplication()).openRW();
+		db.saveProfileCustomInteger(1, "ShowNotification", showNotification);
+		db.saveProfileCustomInteger(1, "ExtraNotifyWhatsApp", notifyWhatsApp);
+		db.close();
 	}
 
 	@Test

@@ -16,6 +16,11 @@ import java.util.Set;
  */
 public class AppPackages {
 	static final String KEY = "AppPackages";
+	// Each of the seven app switches and the package of the app it stands for.
+	static final String[][] APP_SWITCHES = { { "NotifyAndroidMail", "com.android.email" },
+			{ "NotifyGoogleCalendar", "com.google.android.calendar" }, { "NotifyGoogleMail", "com.google.android.gm" },
+			{ "NotifyGoogleTalk", "com.google.android.talk" }, { "NotifyFaceBookMessenger", "com.facebook.orca" },
+			{ "NotifyImoMessenger", "com.imo.android.imoim" }, { "NotifyWhatsApp", "com.whatsapp" } };
 
 	static Set<String> getPackages(Context context) {
 		// A copy, because the set returned by the preferences must not be changed.
@@ -57,17 +62,13 @@ public class AppPackages {
 
 	/**
 	 * 1 when a message notification waits and its switch is on, 2 for a missed call, 3 for both, 0
-	 * for none. The SMS and dialer apps are the default ones; any other app counts as a message app
-	 * when one of the seven app switches is on. The app's own status notification does not count.
+	 * for none. The SMS and dialer apps are the default ones; another app counts as a message app
+	 * when the switch of that app is on. The app's own status notification does not count.
 	 */
 	static int pendingAlarm(Context context) {
 		int alarm = 0;
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean apps = prefs.getBoolean("NotifyAndroidMail", false) || prefs.getBoolean("NotifyGoogleCalendar", false)
-					|| prefs.getBoolean("NotifyGoogleMail", false) || prefs.getBoolean("NotifyGoogleTalk", false)
-					|| prefs.getBoolean("NotifyFaceBookMessenger", false) || prefs.getBoolean("NotifyImoMessenger", false)
-					|| prefs.getBoolean("NotifyWhatsApp", false);
 			String smsPackage = Telephony.Sms.getDefaultSmsPackage(context);
 			String dialerPackage = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).getDefaultDialerPackage();
 			for (String packageName : getPackages(context)) {
@@ -79,8 +80,10 @@ public class AppPackages {
 				} else if (packageName.equals(smsPackage)) {
 					if (prefs.getBoolean("NotifyUnreadSms", false))
 						alarm |= 1;
-				} else if (apps) {
-					alarm |= 1;
+				} else {
+					for (String[] appSwitch : APP_SWITCHES)
+						if (packageName.equals(appSwitch[1]) && prefs.getBoolean(appSwitch[0], false))
+							alarm |= 1;
 				}
 			}
 		} catch (Exception e) {

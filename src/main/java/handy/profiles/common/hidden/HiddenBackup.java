@@ -159,11 +159,11 @@ public class HiddenBackup extends Activity {
 			data += prefs.getBoolean("AskBeforeProfileActivation", true) + ";";
 			data += prefs.getInt("NotificationSensitivity", 1) + ";";
 			data += prefs.getInt("PowerManagementSensitivity", 5) + ";";
-			data += prefs.getBoolean("PowerManagementLocation", false) + ";";
-			data += prefs.getBoolean("PowerManagementCell", false) + ";";
-			data += prefs.getBoolean("PowerManagementWiFi", false) + ";";
+			data += prefs.getBoolean("PowerManagementLocation", true) + ";";
+			data += prefs.getBoolean("PowerManagementCell", true) + ";";
+			data += prefs.getBoolean("PowerManagementWiFi", true) + ";";
 			data += prefs.getBoolean("PowerManagementBattery", false) + ";";
-			data += prefs.getBoolean("PowerManagementCalendar", false) + ";";
+			data += prefs.getBoolean("PowerManagementCalendar", true) + ";";
 			data += prefs.getString("PrefsNotificationRingtone", "content://settings/system/ringtone") + ";";
 			data += prefs.getInt("PrefsNotificationVibration", 1) + ";";
 	        writeToFile(data, "Settings.cfg");
@@ -447,6 +447,9 @@ public class HiddenBackup extends Activity {
 			// Close databases
 			profileDb.close();
 			ruleDb.close();
+
+			// Show result
+			showBackupResult();
 
 			// Back to caller
 			finish();

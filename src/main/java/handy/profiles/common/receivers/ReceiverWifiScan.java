@@ -236,7 +236,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 					editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
 					if (preferences.getBoolean("AppIsEnabled", true))
-						if (preferences.getBoolean("PowerManagementWiFi", false)) {
+						if (preferences.getBoolean("PowerManagementWiFi", true)) {
 
 							wifiConnectedBefore = preferences.getBoolean("wifiConnectedBefore", false);
 							NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(

@@ -97,24 +97,24 @@ public class ServiceRules extends Service
       // Only stages editor changes. They are written by the commit below.
       clearPositionAutoCatch();
       
-      if (preferences.getBoolean("PowerManagementCalendar", false))
+      if (preferences.getBoolean("PowerManagementCalendar", true))
       {
         applyCalendarRules();
       }
       
-      if (preferences.getBoolean("PowerManagementCell", false))
+      if (preferences.getBoolean("PowerManagementCell", true))
       {
         checkGsmCellChange();
       }
       
-      if (preferences.getBoolean("PowerManagementWiFi", false) && wifiManager.isWifiEnabled()) 
+      if (preferences.getBoolean("PowerManagementWiFi", true) && wifiManager.isWifiEnabled()) 
       {
         editor.putBoolean("ReceiverWifiOn", true);
         editor.commit();
         wifiManager.startScan();
       }
 
-      if (preferences.getBoolean("PowerManagementLocation", false)) 
+      if (preferences.getBoolean("PowerManagementLocation", true)) 
       {
         context.startService(new Intent(context, ServiceLocation.class));
       }

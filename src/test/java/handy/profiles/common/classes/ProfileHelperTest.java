@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import handy.profiles.common.hidden.HiddenBackup;
@@ -24,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 public class ProfileHelperTest {
 
 	// The automatic backup starts once a month: not again once autoBackup holds this month.
-	@Test
-	public void dailyMaintenanceStartsMonthlyBackup() throws Exception {
+	void dailyMaintenanceStartsMonthlyBackup(boolean screenOn) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(screenOn);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("autoBackup", "01.2013 2.00").commit();
 
 		ProfileHelper.runDailyMaintenance(app);
@@ -44,5 +46,16 @@ public class ProfileHelperTest {
 				PreferenceManager.getDefaultSharedPreferences(app).getString("autoBackup", ""));
 		ProfileHelper.runDailyMaintenance(app);
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void dailyMaintenanceStartsMonthlyBackupWithScreenOn() throws Exception {
+		dailyMaintenanceStartsMonthlyBackup(true);
+	}
+
+	// At midnight the screen is usually off: the backup runs without its progress dialog.
+	@Test
+	public void dailyMaintenanceStartsMonthlyBackupWithScreenOff() throws Exception {
+		dailyMaintenanceStartsMonthlyBackup(false);
 	}
 }

@@ -128,16 +128,22 @@ public class HiddenApplyProfileTest {
 		assertEquals("Meeting " + app.getString(R.string.ServiceApplyProfileTimer), n.tickerText.toString());
 	}
 
-	// On its stop, a profile whose app switch is on sounds the message alarm for a notification showing.
+	// On its stop, a profile whose app switch is on sounds the message alarm for a notification of that app only.
 	@Test
-	public void appSwitchSoundsTheMessageAlarmForAShowingNotification() {
+	public void appSwitchSoundsTheMessageAlarmForItsAppsNotification() {
 		addProfile(1, "Home");
 		addProfile(2, "Chat", "ExtraNotifyWhatsApp", 1);
-		AppPackages.addPackage(app, "org.example.chat");
+		AppPackages.addPackage(app, "com.whatsapp");
 
 		start(1, "Manual", 0, false).pause().stop();
 		assertNull(statusNotification().vibrate);
 
+		AppPackages.removePackage(app, "com.whatsapp");
+		AppPackages.addPackage(app, "org.example.music");
+		start(2, "Manual", 0, false).pause().stop();
+		assertNull(statusNotification().vibrate);
+
+		AppPackages.addPackage(app, "com.whatsapp");
 		start(2, "Manual", 0, false).pause().stop();
 		assertArrayEquals(new long[] { 0, 250, 250, 250, 250, 250, 250 }, statusNotification().vibrate);
 	}

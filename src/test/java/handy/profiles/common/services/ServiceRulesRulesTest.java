@@ -1,6 +1,8 @@
 package handy.profiles.common.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowScanResult;
 
 import easy.profiles.v2.ClassDatabase;
 import easy.profiles.v2.QueryOnlyProvider;
@@ -71,7 +76,6 @@ public class ServiceRulesRulesTest {
 		db.insertCalendar(2, 5, "meeting");
 		db.AddProfileToDatabase(5, "Meeting");
 		db.close();
-		prefs.edit().putBoolean("PowerManagementCalendar", true).commit();
 
 		pass();
 		assertEquals(Arrays.asList(Arrays.asList(5, "Calendar", 2)), Requests.made);
@@ -85,7 +89,7 @@ public class ServiceRulesRulesTest {
 		db.saveLocation(1, "LAC: 1234, CID: 5678", 3, "");
 		db.updateLocationForProfileAndStatus(1, 8, 1);
 		db.close();
-		prefs.edit().putBoolean("PowerManagementCell", true).putString("currentCell", "LAC: 1, CID: 1")
+		prefs.edit().putString("currentCell", "LAC: 1, CID: 1")
 				.putBoolean("PositionAutoCatchCell", true).putLong("PositionAutoCatchEndms", Long.MAX_VALUE).commit();
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
@@ -109,5 +113,26 @@ public class ServiceRulesRulesTest {
 		c.close();
 		db.close();
 		assertEquals(1, Requests.made.size());
+	}
+
+	@Test
+	public void wifiScanAndLocationServiceStart_untilTheirSwitchIsStoredOff() {
+		db.close();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNet", "00:00:00:00:00:01", "", -40, 2412)));
+
+		pass();
+		assertTrue(prefs.getBoolean("ReceiverWifiOn", false));
+		// The scan started: its results are announced
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(i.getAction())));
+		assertEquals(ServiceLocation.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+		prefs.edit().putBoolean("PowerManagementLocation", false).commit();
+		pass();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }
