@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowScanResult;
 
 import easy.profiles.v2.ClassDatabase;
@@ -122,17 +123,17 @@ public class ServiceRulesRulesTest {
 		wifi.setWifiEnabled(true);
 		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNet", "00:00:00:00:00:01", "", -40, 2412)));
 
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
 		pass();
 		assertTrue(prefs.getBoolean("ReceiverWifiOn", false));
 		// The scan started: its results are announced
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(i.getAction())));
-		assertEquals(ServiceLocation.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		assertTrue(app.getBroadcastIntents().stream().anyMatch(i -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(i.getAction())));
+		assertEquals(ServiceLocation.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
 		prefs.edit().putBoolean("PowerManagementLocation", false).commit();
 		pass();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		assertNull(app.getNextStartedService());
 	}
 }
