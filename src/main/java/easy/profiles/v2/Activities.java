@@ -84,10 +84,9 @@ public class Activities extends Activity {
 	 * the menu parameter, the name still means the Android type. It picks which item set
 	 * onCreateContextMenu builds and how onContextItemSelected dispatches. Both must see the same
 	 * value.
-	 * This must be set before MENU is pressed, since equals is called on it. Values that match no
-	 * branch show no menu.
+	 * It starts empty, as on the expiry notice, and values that match no branch show no menu.
 	 */
-	String ContextMenu;
+	String ContextMenu = "";
 	boolean br;
 	/**
 	 * This flag decides what BACK does. When true, BACK only closes the menu; when false, BACK
@@ -515,6 +514,7 @@ public class Activities extends Activity {
 			if (c.moveToLast()) {
 				iddb = c.getInt(0);
 			}
+			c.close();
 
 			//Find last added profile ID in preferences
 			idpf = defaultPrefsGet.getInt("LastProfileId", 1);
@@ -925,6 +925,7 @@ public class Activities extends Activity {
 					db.saveProfileCustomInteger(4, "WirelessWifi", 2);
 					db.saveProfileCustomInteger(4, "icon", 35);
 				}
+				c.close();
 				db.close();
 
 				// The flag is written only after seeding succeeds. If seeding throws, the next
@@ -1085,6 +1086,7 @@ public class Activities extends Activity {
 		            });
             	}
 	            while (c.moveToNext());
+	            c.close();
         	
 		        // The summary view must be bound before FastSwitchCountTime writes into it.
 		        tv = (TextView)viewMiddle.findViewById(R.id.tv);
@@ -1415,13 +1417,12 @@ public class Activities extends Activity {
 			else if (iconColor.equals("color_black")) { tv.setBackgroundResource(R.drawable.tab_menu_black); }
 			
 			// save current cell
+			// Reset the flag before the checkbox is built, so a flag left true by an earlier
+			// dialog cannot save a cell the user did not tick here, listed or not.
+			defaultPrefsPut.putBoolean("currentCellSave", false);
+			defaultPrefsPut.commit();
 			if (defaultPrefsGet.getString("currentCell", "").length() > 0)
 			{
-				// Reset the flag as the checkbox is built, so a flag left true by an earlier
-				// dialog cannot save a cell the user did not tick here.
-				defaultPrefsPut.putBoolean("currentCellSave", false);
-				defaultPrefsPut.commit();
-				
 				ViewGroup viewGroup = (ViewGroup) dialog.findViewById(R.id.viewGroup);
 				View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_checkbox, null);
 				viewGroup.addView(view);
@@ -1447,12 +1448,11 @@ public class Activities extends Activity {
 			}
 				
 			// save current coordinates
+			// Reset for the same reason as the cell flag above.
+			defaultPrefsPut.putBoolean("currentLatLonSave", false);
+			defaultPrefsPut.commit();
 			if (defaultPrefsGet.getString("currentAddress", "").length() > 0)
 			{
-				// Reset for the same reason as the cell flag above.
-				defaultPrefsPut.putBoolean("currentLatLonSave", false);
-				defaultPrefsPut.commit();
-				
 				ViewGroup viewGroup = (ViewGroup) dialog.findViewById(R.id.viewGroup);
 				View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_checkbox, null);
 				viewGroup.addView(view);
@@ -1552,6 +1552,7 @@ public class Activities extends Activity {
 						if (!c.moveToNext())
 						{
 							int iddb = 0;	
+							c.close();
 							c = db.findLastLocationId();
 							if (c.moveToLast()) { iddb = c.getInt(0); }
 								
@@ -1587,6 +1588,7 @@ public class Activities extends Activity {
 						if (!c.moveToNext())
 						{
 							int iddb = 0;	
+							c.close();
 							c = db.findLastLocationId();
 							if (c.moveToLast()) { iddb = c.getInt(0); }
 								
@@ -1616,9 +1618,9 @@ public class Activities extends Activity {
 					Cursor ci = dbWF.databaseWifisRead();
 					while (ci.moveToNext())
 					{	
-						// Only rows whose id was ticked in this dialog are saved; the flags were
-						// reset when the rows were listed.
-						if (defaultPrefsGet.getBoolean("currentWiFiSave" + ci.getInt(0), false))
+						// Only rows whose id was ticked in this dialog are saved; a flag is reset
+						// when its row is listed, and rows are listed only while Wi-Fi is on.
+						if (wifiManager.isWifiEnabled() && defaultPrefsGet.getBoolean("currentWiFiSave" + ci.getInt(0), false))
 						{
 							// save current position in database if it is not already there
 							db.openRW();
@@ -1626,6 +1628,7 @@ public class Activities extends Activity {
 							if (!c.moveToNext())
 							{
 								int iddb = 0;	
+								c.close();
 								c = db.findLastLocationId();
 								if (c.moveToLast()) { iddb = c.getInt(0); }
 									
@@ -2114,6 +2117,7 @@ public class Activities extends Activity {
 						tv.setBackgroundColor(0xffd8d8d8);
 						tv.setText(getResources().getString(R.string.ContextMenuLocationB));
 					}
+					ic.close();
 
 					do {
 						view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_assign_profile_profile, null);
@@ -2537,6 +2541,7 @@ public class Activities extends Activity {
 	    	            // an empty table (0 and 1) the first id is 2.
 	    	            if (!c.moveToFirst()) {
 	    	            	// Get the highest ID from database
+			             	c.close();
 			             	c = db.findLastCalendarId();
 			             	if (c.moveToLast()) {
 			             		iddb = c.getInt(0);
@@ -3718,8 +3723,8 @@ public class Activities extends Activity {
 						c = db.queryBatteryLast();
 						c.moveToNext();
 						int batteryId = c.getInt(0);
-						BatteryAssignToProfile(batteryId);
 						c.close();
+						BatteryAssignToProfile(batteryId);
 						db.close();
 					}
 					else

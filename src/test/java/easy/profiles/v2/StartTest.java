@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import handy.profiles.common.services.ServiceRules;
@@ -38,5 +40,9 @@ public class StartTest {
 		TextView notice = (TextView) activity.findViewById(R.id.viewGroupMiddle).findViewById(R.id.tv1);
 		assertTrue(notice.getText().toString().contains(activity.getString(R.string.AppExpired)));
 		assertEquals(0, shadowOf(alarmManager).getScheduledAlarms().size());
+
+		// MENU on the notice opens no bottom menu, and the screen stays up.
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.viewGroupBottom)).getChildCount());
 	}
 }
