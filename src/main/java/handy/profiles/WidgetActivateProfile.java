@@ -66,8 +66,7 @@ public class WidgetActivateProfile extends AppWidgetProvider
 				//Show title
 				if(prefs.getBoolean("WidgetTitleEnabled", true)==true)
 				{
-					// Title in parentheses, "Handy Profiles" when no name is stored. A name stored
-					// while titles were off is "", which shows as "()".
+					// Title in parentheses, "Handy Profiles" when no name is stored.
 					remoteViews.setTextViewText(R.id.tv, "("+prefs.getString("WidgetIdName"+widgetId, "Handy Profiles")+")");
 				}
 				else

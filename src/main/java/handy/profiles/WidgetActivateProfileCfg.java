@@ -116,13 +116,13 @@ public class WidgetActivateProfileCfg  extends Activity
 			profileDb.openRO();
 
 			//Profiles query
-			cursor = profileDb.readProfilesCustom(new String[]{"profileName,_id"});
+			cursor = profileDb.readProfilesCustom(new String[]{"profileName,_id,icon"});
 
 			//If we have profiles
 			if(cursor.moveToFirst()==true)
 			{
-				// One row per profile. Each listener keeps its own id, because the cursor is
-				// closed before any click happens.
+				// One row per profile. Each listener keeps its own id, icon and name, because the
+				// cursor is closed before any click happens.
 				do
 				{
 					//Item
@@ -136,13 +136,16 @@ public class WidgetActivateProfileCfg  extends Activity
 						 * Writes profileTitle on the outer activity, not on a copy.
 						 */
 						WidgetActivateProfileCfg activity;
-						int id;
+						int id, icon;
+						String name;
 						
-						public ProfileClickListener(WidgetActivateProfileCfg context, int profileId)
+						public ProfileClickListener(WidgetActivateProfileCfg context, int profileId, int profileIcon, String profileName)
 						{
 							//Set vars
 							activity = context;
 							id = profileId;
+							icon = profileIcon;
+							name = profileName;
 						}
 						
 						@Override
@@ -150,15 +153,14 @@ public class WidgetActivateProfileCfg  extends Activity
 						{
 							//Store profile id in widget prefs
 							prefsEditor.putInt("WidgetIdProfile"+widgetId, id);
-							// The icon and title stored come from the "CurrentProfile..." prefs,
-							// not from the picked row. Only the profile id comes from the row.
-							prefsEditor.putInt("WidgetIdIcon"+widgetId, prefs.getInt("CurrentProfileIcon", 0));
+							// The icon and name stored come from the picked row.
+							prefsEditor.putInt("WidgetIdIcon"+widgetId, icon);
 
 							//Is widget title enabled ( default choice )
 							if(prefs.getBoolean("WidgetTitleEnabled", true)==true)
 							{
 								//Set profile title at the widget
-								activity.profileTitle = prefs.getString("CurrentProfileName", "profile"); 	
+								activity.profileTitle = name; 	
 							}
 							else
 							{
@@ -166,8 +168,8 @@ public class WidgetActivateProfileCfg  extends Activity
 								activity.profileTitle = "";
 							}
 
-							//Put profile title in prefs
-							prefsEditor.putString("WidgetIdName"+widgetId, activity.profileTitle);
+							//Put profile name in prefs, so the title shows once titles are enabled
+							prefsEditor.putString("WidgetIdName"+widgetId, name);
 
 							//Apply this settings
 							prefsEditor.commit();
@@ -178,17 +180,17 @@ public class WidgetActivateProfileCfg  extends Activity
 
 							//Update widget LAYOUT
 							if(iconColor.equals("color_red"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.red[prefs.getInt("CurrentProfileIcon",0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.red[icon]);
 							else if(iconColor.equals("color_blue"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blue[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.blue[icon]);
 							else if(iconColor.equals("color_purple"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.purple[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.purple[icon]);
 							else if(iconColor.equals("color_green"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.green[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.green[icon]);
 							else if(iconColor.equals("color_orange"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.orange[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.orange[icon]);
 							else if(iconColor.equals("color_black"))
-								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.grey[prefs.getInt("CurrentProfileIcon", 0)]);
+								remoteWidget.setImageViewResource(R.id.ivWidget, iconSets.grey[icon]);
 
 							//Set up profile activation
 							Bundle profileDetails = new Bundle();
@@ -241,7 +243,7 @@ public class WidgetActivateProfileCfg  extends Activity
 					String profile_list_item = cursor.getString(0);
 					
 					//OnClick
-					item.setOnClickListener(new ProfileClickListener(this, id));
+					item.setOnClickListener(new ProfileClickListener(this, id, cursor.getInt(2), profile_list_item));
 					
 					//Set text
 					textView = (TextView)item.findViewById(R.id.tv);

@@ -137,4 +137,30 @@ public class WidgetTest {
 		Robolectric.buildActivity(HiddenApplyProfile.class, started).setup();
 		assertEquals(2, prefs.getInt("CurrentProfileId", 0));
 	}
+
+	// The handy twin of the configuration screen: the picked profile's icon and name, not the current one's.
+	@Test
+	public void handyActivateProfileCfgStoresAndDrawsPickedProfile() {
+		ClassDatabase db = new ClassDatabase(app);
+		db.openRW();
+		db.alterTables();
+		db.AddProfileToDatabase(1, "Home");
+		db.AddProfileToDatabase(2, "Work");
+		db.saveProfileCustomInteger(2, "icon", 7);
+		db.close();
+		prefs.edit().putString("CurrentProfileName", "Home").putInt("CurrentProfileIcon", 0).commit();
+		int id = widgets.createWidget(WidgetActivateProfile.class, R.layout.widget);
+
+		Robolectric.buildActivity(handy.profiles.WidgetActivateProfileCfg.class,
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+				.setup();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.parent)).getChildAt(1).performClick();
+
+		assertEquals(2, prefs.getInt("WidgetIdProfile" + id, 0));
+		assertEquals(7, prefs.getInt("WidgetIdIcon" + id, 0));
+		assertEquals("Work", prefs.getString("WidgetIdName" + id, ""));
+		View widget = widgets.getViewFor(id);
+		assertEquals("(Work)", ((TextView) widget.findViewById(R.id.tv)).getText().toString());
+		assertEquals((int) icons.grey[7], icon(widget));
+	}
 }

@@ -2176,17 +2176,18 @@ public class ActivityProfilesEdit extends Activity {
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_ALARM);
 			final MediaPlayer player = new MediaPlayer();
-			// With no default alarm sound the player is never prepared. The idle player is still
-			// handed to the buttons.
+			// With no default alarm sound, or one that fails to prepare, the preview does not play.
+			// The player is still handed to the buttons.
 			if (notification != null) {
-				player.setDataSource(context, notification);
-				player.setAudioStreamType(AudioManager.STREAM_ALARM);
-				player.setLooping(true);
-				// prepare is synchronous. If it throws, the outer catch ends setup after the
-				// volume has already been changed and the dialog shown, and no button listener is
-				// set.
-				player.prepare();
-				player.start();
+				try {
+					player.setDataSource(context, notification);
+					player.setAudioStreamType(AudioManager.STREAM_ALARM);
+					player.setLooping(true);
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Log.e("ProfileEdit/VolumeAlarm/MediaPlayer: ", e.toString());
+				}
 			}
 
 			// SeekBar
@@ -2309,11 +2310,15 @@ public class ActivityProfilesEdit extends Activity {
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
 			if (notification != null) {
-				player.setDataSource(context, notification);
-				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				player.setLooping(true);
-				player.prepare();
-				player.start();
+				try {
+					player.setDataSource(context, notification);
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					player.setLooping(true);
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Log.e("ProfileEdit/VolumeMedia/MediaPlayer: ", e.toString());
+				}
 			}
 
 			// SeekBar
@@ -2434,8 +2439,7 @@ public class ActivityProfilesEdit extends Activity {
 
 			final MediaPlayer player = new MediaPlayer();
 			if (notification != null) {
-				// This block has its own try, unlike the other volume dialogs. A failing preview
-				// is only logged, and the buttons below are still wired.
+				// A failing preview is only logged, and the buttons below are still wired.
 				try {
 					player.setDataSource(context, notification);
 					player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
@@ -2565,11 +2569,15 @@ public class ActivityProfilesEdit extends Activity {
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
 			if (notification != null) {
-				player.setDataSource(context, notification);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
-				player.setLooping(true);
-				player.prepare();
-				player.start();
+				try {
+					player.setDataSource(context, notification);
+					player.setAudioStreamType(AudioManager.STREAM_RING);
+					player.setLooping(true);
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Log.e("ProfileEdit/VolumeRing/MediaPlayer: ", e.toString());
+				}
 			}
 
 			// SeekBar
@@ -2685,11 +2693,15 @@ public class ActivityProfilesEdit extends Activity {
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
 			if (notification != null) {
-				player.setDataSource(context, notification);
-				player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-				player.setLooping(true);
-				player.prepare();
-				player.start();
+				try {
+					player.setDataSource(context, notification);
+					player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+					player.setLooping(true);
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Log.e("ProfileEdit/VolumeSystem/MediaPlayer: ", e.toString());
+				}
 			}
 
 			// SeekBar
@@ -2807,11 +2819,15 @@ public class ActivityProfilesEdit extends Activity {
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
 			if (notification != null) {
-				player.setDataSource(context, notification);
-				player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-				player.setLooping(true);
-				player.prepare();
-				player.start();
+				try {
+					player.setDataSource(context, notification);
+					player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+					player.setLooping(true);
+					player.prepare();
+					player.start();
+				} catch (Exception e) {
+					Log.e("ProfileEdit/VolumeVoice/MediaPlayer: ", e.toString());
+				}
 			}
 
 			// SeekBar
@@ -3107,15 +3123,16 @@ public class ActivityProfilesEdit extends Activity {
 						"CallFilterGroup+" + profileId + "+"
 								+ groupName, false)) {
 					// Display all contacts in this group
-					selection = ContactsContract.Data.DATA1 + "=" + groupId;
+					selection = ContactsContract.Data.DATA1 + "=" + groupId + " and "
+							+ ContactsContract.Data.MIMETYPE + "=?";
 					String[] projection = new String[] {
 							ContactsContract.Data.CONTACT_ID,
 							ContactsContract.Data.DISPLAY_NAME };
-					// Members are looked up in the Data table by the group's id in DATA1, and
-					// their display names are collected.
+					// Members are looked up in the Data table by the group's id in DATA1 of the
+					// membership rows, and their display names are collected.
 					idsCursor = getContentResolver().query(
 							ContactsContract.Data.CONTENT_URI, projection,
-							selection, null, null);
+							selection, new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
 
 					// Store contact names in a list so we don't get duplicates
 					String tmpContactsListNames = "";
@@ -3130,9 +3147,9 @@ public class ActivityProfilesEdit extends Activity {
 
 								// Make sure a user isn't already listed as an
 								// explicit contact
-								if (!(filterText).contains(contactName)
-										&& !(tmpContactsListNames)
-												.contains(contactName)) {
+								if (!(", " + filterText + ", ").contains(", " + contactName + ", ")
+										&& !(", " + tmpContactsListNames + ", ")
+												.contains(", " + contactName + ", ")) {
 									// Add a delimiter if needed
 									if (tmpContactsListNames.length() > 0)
 										tmpContactsListNames = tmpContactsListNames
@@ -3145,6 +3162,7 @@ public class ActivityProfilesEdit extends Activity {
 							}
 						} while (idsCursor.moveToNext());
 					}
+					idsCursor.close();
 					// namesList is replaced for each group, not accumulated. The running total
 					// lives only in filterText.
 					namesList = tmpContactsListNames;
@@ -3361,11 +3379,11 @@ public class ActivityProfilesEdit extends Activity {
 				if (uri != null) {
 					// Update in database
 					profileDatabase.openRW();
-					// The system default ringtone URI is stored as an empty string, which the list
-					// and the pickers treat as "not set". Any other pick is stored as its URI
-					// string.
+					// The system default notification sound URI is stored as an empty string, which
+					// the list and the pickers treat as "not set". Any other pick is stored as its
+					// URI string.
 					if (uri.toString().equals(
-							"content://settings/system/ringtone"))
+							"content://settings/system/notification_sound"))
 						profileDatabase.saveProfileCustomString(profileId,
 								"SoundRingToneNotify", "");
 					else

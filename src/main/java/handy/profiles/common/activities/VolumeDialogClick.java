@@ -24,9 +24,9 @@ abstract class VolumeDialogClick implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	// The preview was started only when there is a sound URI.
+	// The preview plays only when there is a sound URI and it could be prepared.
 	boolean previewPlays() {
-		return notification != null;
+		return notification != null && player.isPlaying();
 	}
 
 	void stopPreview() {

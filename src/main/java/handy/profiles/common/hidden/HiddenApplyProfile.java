@@ -188,6 +188,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// 0 leaves the timeout unchanged. Other values are written unchanged in
 				// milliseconds, so 30000 means 30 seconds.
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ScreenTimeOut" });
 
 				if (c.moveToNext()) {
@@ -205,6 +206,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ScreenRotation" });
 
 				if (c.moveToNext()) {
@@ -228,6 +230,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingToneNotify" });
 
 				if (c.moveToNext()) {
@@ -249,6 +252,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingToneVoice" });
 
 				if (c.moveToNext()) {
@@ -272,6 +276,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// The seek bar value is used directly as the stream volume index. Flags 0 means no
 				// volume UI and no sound are shown.
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeAlarm,VolumeAlarmSeekBar" });
 
 				if (c.moveToNext()) {
@@ -288,6 +293,7 @@ public class HiddenApplyProfile extends Activity {
 			// MUSIC
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeMedia,VolumeMediaSeekBar" });
 
 				if (c.moveToNext()) {
@@ -304,6 +310,7 @@ public class HiddenApplyProfile extends Activity {
 			// NOTIFICATION
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeNotify,VolumeNotifySeekBar" });
 
 				if (c.moveToNext()) {
@@ -320,6 +327,7 @@ public class HiddenApplyProfile extends Activity {
 			// RING
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeRing,VolumeRingSeekBar" });
 
 				if (c.moveToNext()) {
@@ -336,6 +344,7 @@ public class HiddenApplyProfile extends Activity {
 			// SYSTEM
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeSystem,VolumeSystemSeekBar" });
 
 				if (c.moveToNext()) {
@@ -352,6 +361,7 @@ public class HiddenApplyProfile extends Activity {
 			// VOICE
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "VolumeVoice,VolumeVoiceSeekBar" });
 
 				if (c.moveToNext()) {
@@ -368,6 +378,7 @@ public class HiddenApplyProfile extends Activity {
 			// SILENT MODE
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundRingerMode" });
 
 				if (c.moveToNext()) {
@@ -428,6 +439,7 @@ public class HiddenApplyProfile extends Activity {
 			if (Build.VERSION.SDK_INT < 16) {
 				try {
 
+					c.close();
 					c = pd.readProfileCustom(idProfileApply, new String[] { "SoundVibrationNotify" });
 
 					if (c.moveToNext()) {
@@ -464,6 +476,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// Runs after the ringer-mode section, so a per-type vibration value from the
 				// profile overrides the vibration settings written there.
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "SoundVibrationVoice" });
 
 				if (c.moveToNext()) {
@@ -497,6 +510,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessSync" });
 
 				if (c.moveToNext()) {
@@ -519,6 +533,7 @@ public class HiddenApplyProfile extends Activity {
 			if (Build.VERSION.SDK_INT < 17 || com.b.a.a_2.b()) {
 				try {
 
+					c.close();
 					c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessAirplane" });
 
 					if (c.moveToNext()) {
@@ -544,6 +559,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessWifi" });
 
 				if (c.moveToNext()) {
@@ -568,6 +584,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessBluetooth" });
 
 				if (c.moveToNext()) {
@@ -591,6 +608,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "WirelessMobileData" });
 
 				if (c.moveToNext()) {
@@ -614,6 +632,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// CallFilterEnabled is written on every apply. A profile without a call filter
 				// resets it to 0 rather than keeping the previous profile's value.
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallFilter" });
 
 				if (c.moveToNext() && c.getInt(0) != 0) {
@@ -636,6 +655,7 @@ public class HiddenApplyProfile extends Activity {
 
 				// SetExtraSpeaker is always written, and ExtraSpeaker only when it is set. A value
 				// of 1 turns the speaker on, and any other nonzero value turns it off.
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraSpeaker" });
 
 				if (c.moveToNext() && c.getInt(0) != 0) {
@@ -658,6 +678,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding" });
 
 				String activateCallForward;
@@ -698,6 +719,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding2" });
 
 				String activateCallForward;
@@ -734,6 +756,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding3" });
 
 				String activateCallForward;
@@ -770,6 +793,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraCallForwarding4" });
 
 				String activateCallForward;
@@ -806,6 +830,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyCalls" });
 
 				if (c.moveToNext()) {
@@ -829,6 +854,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifySms" });
 
 				if (c.moveToNext()) {
@@ -850,6 +876,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyEmail" });
 
 				if (c.moveToNext()) {
@@ -871,6 +898,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGcalendar" });
 
 				if (c.moveToNext()) {
@@ -892,6 +920,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGmail" });
 
 				if (c.moveToNext()) {
@@ -913,6 +942,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyGtalk" });
 
 				if (c.moveToNext()) {
@@ -934,6 +964,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyFBM" });
 
 				if (c.moveToNext()) {
@@ -955,6 +986,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyImo" });
 
 				if (c.moveToNext()) {
@@ -976,6 +1008,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "ExtraNotifyWhatsApp" });
 
 				if (c.moveToNext()) {
@@ -997,6 +1030,7 @@ public class HiddenApplyProfile extends Activity {
 
 			try {
 
+				c.close();
 				c = pd.readProfileCustom(idProfileApply, new String[] { "StartPackage,StartPackage2,StartPackage3" });
 
 				if (c.moveToNext()) {
@@ -1118,6 +1152,7 @@ public class HiddenApplyProfile extends Activity {
 
 			String ProfileName = "";
 
+			c.close();
 			c = pd.readProfileCustom(idProfileApply, new String[] { "profileName,icon" });
 
 			// set current profile name
@@ -1149,6 +1184,7 @@ public class HiddenApplyProfile extends Activity {
 					thenProfile = spd.getInt("ThenApplyProfile", -1);
 				}
 
+				c.close();
 				c = pd.readProfileCustom(thenProfile, new String[] { "profileName,icon" });
 
 				if (c.moveToNext()) {

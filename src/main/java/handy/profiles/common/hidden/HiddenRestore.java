@@ -162,6 +162,7 @@ public class HiddenRestore extends Activity {
 			if ( fileContent.length() > 0 )
 			{
 				profileDb.dropTableProfiles();
+				profileDb.alterTables();
 				
 				String line = fileContent;
 				String parts[] = line.split(";");
@@ -516,6 +517,8 @@ public class HiddenRestore extends Activity {
 		// Databases
 		profileDb = new ClassDatabase(context);
 		ruleDb = new ClassDatabase(context);
+		profileDb.openRW();
+		ruleDb.openRW();
 		
 		try
 		{
@@ -555,6 +558,8 @@ public class HiddenRestore extends Activity {
 				restoreTimers();
 				restoreLocations();
 				restoreCalendars();
+				profileDb.close();
+				ruleDb.close();
 				
 				// Handler
 				handler.post( new Runnable()

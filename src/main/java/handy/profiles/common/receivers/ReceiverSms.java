@@ -130,8 +130,9 @@ public class ReceiverSms extends BroadcastReceiver {
 
                     Uri uri_mth = ContactsContract.Data.CONTENT_URI;
                     String[] projection = { ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME };
-                    String where = "data1=" + groupId;
-                    Cursor mtch_cursor = context.getContentResolver().query(uri_mth, projection, where, null, null);
+                    String where = "data1=" + groupId + " and mimetype=?";
+                    Cursor mtch_cursor = context.getContentResolver().query(uri_mth, projection, where,
+                            new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
                     if (mtch_cursor.moveToFirst()) {
                         do {
                             try {
@@ -145,6 +146,7 @@ public class ReceiverSms extends BroadcastReceiver {
                         }
                         while (mtch_cursor.moveToNext() && !groupMatched);
                     }
+                    mtch_cursor.close();
                 }
             }
             c.close();

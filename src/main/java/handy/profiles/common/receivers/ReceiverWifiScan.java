@@ -88,6 +88,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 						if (cursor.moveToNext()) {
 							locationDatabase.databaseWifisUpdateCustomString(cursor.getInt(0), "status", "2");
 							locationDatabase.databaseWifisUpdateCustomString(cursor.getInt(0), "strength", signalString);
+							cursor.close();
 							if (!wifiFound) {
 								profileDatabase.openRO();
 								cursor = profileDatabase.readLocationsType2In(ssid);
@@ -99,6 +100,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 								profileDatabase.close();
 							}
 						} else {
+							cursor.close();
 							locationDatabase.databaseWifisInsert(ssid, signalString);
 
 							// Status 2 (Wifi found, initiate profile)
@@ -150,7 +152,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 								editor.putInt("ThenApplyProfile", profileCursor.getInt(1));
 							} else {
 								if (profileCursor.getInt(1) != activeProfileId) {
-									activatedProfileId = preferences.getInt("ThenApplyProfile", 0);
+									activatedProfileId = profileCursor.getInt(1);
 									activatedRuleId = profileCursor.getInt(2);
 									profileDatabase.close();
 									ProfileHelper.activateProfile(context, activatedProfileId, "Location",
@@ -200,6 +202,7 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 			if (!cursor.moveToNext()) {
 				
 				int locationId = 0;
+				cursor.close();
 				cursor = profileDatabase.findLastLocationId();
 				if (cursor.moveToLast()) {
 					locationId = cursor.getInt(0);

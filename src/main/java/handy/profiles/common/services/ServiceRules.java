@@ -132,7 +132,7 @@ public class ServiceRules extends Service
         ProfileHelper.onPendingProfileChanged(context);
       }
       
-      // pendingProfileId may have been changed by the timer, calendar or temporary steps. It is
+      // pendingProfileId may have been changed by the timer, calendar, temporary or cell steps. It is
       // written back on every pass.
       editor.putInt("ThenApplyProfile", pendingProfileId);
       editor.commit();
@@ -426,7 +426,7 @@ public class ServiceRules extends Service
           profileActivated = true;
           if (oldActivatedBy.equals("Calendar") || oldActivatedBy.equals("Temporary") || oldActivatedBy.equals("Charger"))
           {
-            editor.putInt("ThenApplyProfile", cursor.getInt(0));
+            pendingProfileId = cursor.getInt(0);
           }
           else
           {
@@ -446,6 +446,7 @@ public class ServiceRules extends Service
         // no rule for the new cell, check the rules of the previous cell
         if (lastCellInfo.length() > 0)
         {
+          cursor.close();
           cursor = database.readLocationsType3Ot(lastCellInfo);
           
           if (cursor.moveToFirst())
@@ -456,7 +457,7 @@ public class ServiceRules extends Service
             {
               if (oldActivatedBy.equals("Calendar") || oldActivatedBy.equals("Temporary") || oldActivatedBy.equals("Charger"))
               {
-                editor.putInt("ThenApplyProfile", cursor.getInt(1));
+                pendingProfileId = cursor.getInt(1);
               }
               else
               {
@@ -473,7 +474,7 @@ public class ServiceRules extends Service
             {
               if (oldActivatedBy.equals("Calendar") || oldActivatedBy.equals("Temporary") || oldActivatedBy.equals("Charger"))
               {
-                editor.putInt("ThenApplyProfile", cursor.getInt(1));
+                pendingProfileId = cursor.getInt(1);
               }
               else
               {
@@ -521,6 +522,7 @@ public class ServiceRules extends Service
       }
       else
       { 
+        cursor.close();
         cursor = database.findLastLocationId();
         if (cursor.moveToLast())
         {

@@ -166,6 +166,21 @@ public class ActivityProfilesEditTest {
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 	}
 
+	// The default alarm sound was removed: the preview fails, the dialog's buttons still work
+	@Test
+	public void volumeDialogWithoutPlayableSoundStillCancels() {
+		AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_ALARM, 6, 0);
+		ShadowMediaPlayer.addException(
+				DataSource.toDataSource(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new java.io.IOException("removed"));
+
+		Dialog dialog = open(row(R.string.VolumeAlarm1));
+		click(dialog, R.id.DialogButtonCancel);
+		assertFalse(dialog.isShowing());
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+	}
+
 	@Test
 	public void brightnessDialogOkSavesAndCancelSavesNothing() {
 		Settings.System.putInt(ctx.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,

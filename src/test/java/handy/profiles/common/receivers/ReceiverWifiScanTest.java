@@ -75,5 +75,12 @@ public class ReceiverWifiScanTest {
 		assertEquals(Arrays.asList("Cafe"), scan("Cafe"));
 		assertEquals(7, PreferenceManager.getDefaultSharedPreferences(context).getInt("ThenApplyProfile", 0));
 		assertEquals(1, ReceiverBluetoothTest.Requests.made.size());
+
+		// Back on HomeNet under its profile (5) by hand: leaving it asks for its "what next" profile, not the queued one.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ProfileActivatedBy", "Manual")
+				.putInt("ThenApplyProfile", 3).commit();
+		scan("HomeNet", "Cafe");
+		scan("Cafe");
+		assertEquals(Arrays.asList(7, "Location", 1), ReceiverBluetoothTest.Requests.made.get(1));
 	}
 }

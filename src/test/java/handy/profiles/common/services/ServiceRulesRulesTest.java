@@ -116,6 +116,24 @@ public class ServiceRulesRulesTest {
 		assertEquals(1, Requests.made.size());
 	}
 
+	// While a charger profile holds, the new cell's rule profile is queued to follow it.
+	@Test
+	public void newMatchingCellUnderChargerProfileQueuesRuleProfile() {
+		db.saveLocation(1, "LAC: 1234, CID: 5678", 3, "");
+		db.updateLocationForProfileAndStatus(1, 8, 1);
+		db.close();
+		prefs.edit().putString("ProfileActivatedBy", "Charger").putInt("ThenApplyProfile", 2).commit();
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(1234, 5678);
+		shadowOf(telephony).setCellLocation(cell);
+
+		pass();
+		assertEquals(8, prefs.getInt("ThenApplyProfile", 0));
+		assertTrue(Requests.made.isEmpty());
+	}
+
 	@Test
 	public void wifiScanAndLocationServiceStart_untilTheirSwitchIsStoredOff() {
 		db.close();
