@@ -404,6 +404,7 @@ public class ClassBasic {
 				s += readString;
 				inputBuffer = new char[100];
 			}
+			isr.close();
 		}catch(Exception e){
 	   	}
 		

@@ -161,13 +161,14 @@ public class ClassDatabase {
 	}
 
 	/**
-	 * If opening fails, db keeps its previous value, which is null on a new instance, and the next
-	 * query throws NullPointerException.
+	 * If opening fails, the failure is logged and db keeps its previous value, which is null on a
+	 * new instance, so the next query throws NullPointerException.
 	 */
 	public ClassDatabase openRO() throws SQLException {
 		try {
 			db = DBHelper.getReadableDatabase();
 		} catch (Exception e) {
+			basicUtils.Debug(context, "ClassDatabase(openRO)" + e.toString());
 		}
 		return this;
 	}
@@ -188,6 +189,7 @@ public class ClassDatabase {
 			db.execSQL(TableHistoryCreate);
 			db.execSQL(TableBluetoothCreate);
 		} catch (Exception e) {
+			basicUtils.Debug(context, "ClassDatabase(openRW)" + e.toString());
 		}
 		return this;
 	}
@@ -758,12 +760,16 @@ public class ClassDatabase {
 	}
 
 	/**
-	 * Columns not listed here stay NULL. odd and even are stored as the text "true".
+	 * The imported timer takes the id after the last stored one and starts enabled for odd and
+	 * even weeks. lastUsed stays NULL.
 	 */
 	public long importTimer(int HH, int MM, String day1, String day2,
 			String day3, String day4, String day5, String day6, String day7,
 			String profile) {
 		ContentValues initialValues = new ContentValues();
+		Cursor c = findLastTimerId();
+		initialValues.put("_id", c.moveToLast() ? c.getInt(0) + 1 : 1);
+		c.close();
 		initialValues.put("HH", HH);
 		initialValues.put("MM", MM);
 		initialValues.put("day1", day1);
@@ -774,8 +780,9 @@ public class ClassDatabase {
 		initialValues.put("day6", day6);
 		initialValues.put("day7", day7);
 		initialValues.put("profile", profile);
-		initialValues.put("odd", "true");
-		initialValues.put("even", "true");
+		initialValues.put("odd", 1);
+		initialValues.put("even", 1);
+		initialValues.put("enabled", "1");
 		return db.insert(TableTimers, null, initialValues);
 	}
 

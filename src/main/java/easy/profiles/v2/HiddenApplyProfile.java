@@ -83,7 +83,7 @@ public class HiddenApplyProfile extends Activity{
 			// confirmation is asked.
 			Bundle bundle = this.getIntent().getExtras();
 	        id = bundle.getInt("id"); //Get received record id
-	        activatedBy = bundle.getString("ProfileActivatedBy"); //Get received activation source
+	        activatedBy = bundle.getString("ProfileActivatedBy", ""); //Get received activation source
 	        idRule = bundle.getInt("idRule"); //Get received rule id
 	        wait = bundle.getBoolean("wait"); //Get received confirmation request
 	        
@@ -249,6 +249,7 @@ public class HiddenApplyProfile extends Activity{
 
 	    	/*	Brightness control	*/
 	    	try{
+	        	cursor.close();
 	        	// The reads below expect three columns from this single comma-joined entry, at
 	        	// indexes 0 to 2.
 	        	cursor = db.readProfileCustom(id, new String[] {"ScreenBrightness,ScreenBrightnessMode,ScreenBrightnessSeekBar"});
@@ -286,6 +287,7 @@ public class HiddenApplyProfile extends Activity{
 
 	    	/*	Screen timeout control	*/
 	    	try{
+	        	cursor.close();
 	        	cursor = db.readProfileCustom(id, new String[] {"ScreenTimeOut"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0)!=0){
@@ -300,6 +302,7 @@ public class HiddenApplyProfile extends Activity{
 
 	    	/*	Screen rotation control	*/
 	    	try{
+	        	cursor.close();
 	        	cursor = db.readProfileCustom(id, new String[] {"ScreenRotation"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0)!=0){
@@ -319,6 +322,7 @@ public class HiddenApplyProfile extends Activity{
 
 			/*	Notification tone control	*/
 	    	try{
+	        	cursor.close();
 	        	cursor = db.readProfileCustom(id, new String[] {"SoundRingToneNotify"});
 	            if(cursor.moveToNext()){
 	            	// An empty string keeps the current tone.
@@ -334,6 +338,7 @@ public class HiddenApplyProfile extends Activity{
 			
 			/*	Ring tone control	*/
 			try{		
+	        	cursor.close();
 	        	cursor = db.readProfileCustom(id, new String[] {"SoundRingToneVoice"});
 	            if(cursor.moveToNext() ){
 	            	if(cursor.getString(0).length()>0){
@@ -348,6 +353,7 @@ public class HiddenApplyProfile extends Activity{
 			
 			/* Ringer mode control	*/
 			try{
+				cursor.close();
 				cursor = db.readProfileCustom(id, new String[] {"SoundRingerMode"});
 	        	if(cursor.moveToNext()){
 	        		// 1 is normal, 2 is vibrate and 3 is silent. Other values are ignored.
@@ -366,6 +372,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	vibration control for notify	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"SoundVibrationNotify"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0)!=0){
@@ -387,6 +394,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	vibration control for voice	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"SoundVibrationVoice"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0)!=0){
@@ -407,6 +415,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	volume control for alarm	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeAlarm,VolumeAlarmSeekBar"});
 	            if(cursor.moveToNext()){
 	            	// A flag of 1 enables this section, and the second column is written as the
@@ -421,6 +430,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	volume control for media	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeMedia,VolumeMediaSeekBar"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0) == 1)
@@ -432,6 +442,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	volume control for notify	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeNotify,VolumeNotifySeekBar"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0) == 1)
@@ -443,6 +454,7 @@ public class HiddenApplyProfile extends Activity{
 	       
 	        /*	volume control for ring	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeRing,VolumeRingSeekBar"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0) == 1)
@@ -454,6 +466,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	volume control for system	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeSystem,VolumeSystemSeekBar"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0) == 1)
@@ -465,6 +478,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	volume control for voice	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"VolumeVoice,VolumeVoiceSeekBar"});
 	        	if(cursor.moveToNext()){
 	        		if(cursor.getInt(0) == 1)
@@ -476,6 +490,7 @@ public class HiddenApplyProfile extends Activity{
 
 			/*	Sync control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"WirelessSync"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0)!=0){
@@ -492,6 +507,7 @@ public class HiddenApplyProfile extends Activity{
 
 			/*	Airplane mode control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"WirelessAirplane"});
 	            if(cursor.moveToNext() ){
 	            	if(cursor.getInt(0)!=0){
@@ -516,6 +532,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	BlueTooth control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"WirelessBluetooth"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0) != 0){
@@ -534,6 +551,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	Mobile data control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"WirelessMobileData"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0)!=0){
@@ -550,6 +568,7 @@ public class HiddenApplyProfile extends Activity{
 
 	        /*	Call filter control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraCallFilter"});
 	            // The ringer mode saved here is the one the Ringer mode section above has just
 	            // set, because that section runs first. Moving this block earlier would save the
@@ -568,6 +587,7 @@ public class HiddenApplyProfile extends Activity{
 
 			/*	Speaker control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraSpeaker"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0)!=0){
@@ -585,6 +605,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Call forwarding control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraCallForwarding"});
 	            if(cursor.moveToNext()){
 	            	// An empty value leaves forwarding untouched. "0" sends the code that cancels
@@ -614,6 +635,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Call forwarding control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraCallForwarding2"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getString(0).length()>0){
@@ -638,6 +660,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Call forwarding control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraCallForwarding3"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getString(0).length()>0){
@@ -662,6 +685,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Call forwarding control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraCallForwarding4"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getString(0).length()>0){
@@ -686,6 +710,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Notify missed calls control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraNotifyCalls"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0)!=0){
@@ -701,6 +726,7 @@ public class HiddenApplyProfile extends Activity{
 	
 	        /*	Notify unread sms control	*/
 	    	try{
+	    		cursor.close();
 	    		cursor = db.readProfileCustom(id, new String[] {"ExtraNotifySms"});
 	            if(cursor.moveToNext()){
 	            	if(cursor.getInt(0)!=0){
@@ -717,6 +743,7 @@ public class HiddenApplyProfile extends Activity{
 	        
 	        //Start some package application
 	        try{
+	        	cursor.close();
 	        	cursor = db.readProfileCustom(id, new String[] {"StartPackage,StartPackage2,StartPackage3"});
 	            // An empty StartPackage means there is nothing to launch. Setting runPackage hands
 	            // the finish() call over to the timer in RunPackage.
@@ -737,12 +764,11 @@ public class HiddenApplyProfile extends Activity{
 			String ActivatedBy = "";
 			String EventId = "N/A";
 			
-			// activatedBy comes straight from the extra. If the extra is missing, equals() throws
-			// after all settings are already applied. Timer records a rule id only when it is
-			// above 0, and the other sources record it even when it is 0. CalendarOff and
-			// ChargerOff store their own source but share the label of the matching "on" source.
-			// An unknown source stores nothing under ProfileActivatedBy and logs an empty label
-			// with "N/A".
+			// activatedBy comes straight from the extra; a missing extra reads as "", an unknown
+			// source. Timer records a rule id only when it is above 0, and the other sources
+			// record it even when it is 0. CalendarOff and ChargerOff store their own source but
+			// share the label of the matching "on" source. An unknown source stores nothing under
+			// ProfileActivatedBy and logs an empty label with "N/A".
 			if (activatedBy.equals("Manual")){
 				defaultPrefsPut.putString("ProfileActivatedBy", "Manual");
 				ActivatedBy = getResources().getString(R.string.ServiceApplyProfileManual);
@@ -782,9 +808,10 @@ public class HiddenApplyProfile extends Activity{
 			}
 							
 			//profile name
+			cursor.close();
 			cursor = db.readProfileCustom(id, new String[] {"profileName,icon"});
-			// A missing profile row makes the reads below throw. The outer catch logs it, so no
-			// history entry, no preference commit and no finish() happen.
+			// A missing profile row makes the reads below throw. The outer catch logs it and
+			// finishes, so no history entry and no preference commit happen.
 			cursor.moveToFirst();
 			
 			db.HistoryInsert(formatter.format(CurrentDate), cursor.getString(0), ActivatedBy, EventId);
@@ -819,6 +846,7 @@ public class HiddenApplyProfile extends Activity{
 			
 		}catch(Exception e){
         	basic.Debug(context, "HiddenApplyProfile(ApplyProfile)" + e.toString());
+        	finish();
         }
 	}
 	

@@ -62,6 +62,9 @@ public class HiddenDatabaseBackup extends Activity {
 
     	db = new ClassDatabase(context);
     	db.openRO();
+    	// the backup closes the database it starts with once it is done, so leaving the screen
+    	// does not close it under the thread
+    	final ClassDatabase threadDb = db;
 
         try {
         	PackageInfo pi = getPackageManager().getPackageInfo(getPackageName (), 0);
@@ -94,6 +97,7 @@ public class HiddenDatabaseBackup extends Activity {
     		    	BackupTimers();
     		    	BackupLocations();
     		    	BackupCalendars();
+    		    	threadDb.close();
     				handler.post(new Runnable() {
     					@Override
     					public void run() {
@@ -112,6 +116,7 @@ public class HiddenDatabaseBackup extends Activity {
 	    	BackupTimers();
 	    	BackupLocations();
 	    	BackupCalendars();
+	    	db.close();
     		Result();
     		finish();
     	}
@@ -120,7 +125,6 @@ public class HiddenDatabaseBackup extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-    	db.close();
     }
 
 	public void Result() {

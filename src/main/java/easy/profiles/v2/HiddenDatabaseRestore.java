@@ -45,6 +45,9 @@ public class HiddenDatabaseRestore extends Activity {
 		
 		db = new ClassDatabase(context);
 		db.openRW();
+		// the restore thread closes the database it starts with once it is done, so leaving
+		// the screen does not close it under the thread
+		final ClassDatabase threadDb = db;
 		
 		// get app version
 		try {
@@ -85,6 +88,7 @@ public class HiddenDatabaseRestore extends Activity {
     		        		finish();
 						}});
 				}
+				threadDb.close();
 			}
 		});
 		thread.start();
@@ -93,7 +97,6 @@ public class HiddenDatabaseRestore extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		db.close();
 	}  
 	
 	final private Handler handler = new Handler();

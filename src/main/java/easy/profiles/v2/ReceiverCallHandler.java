@@ -186,9 +186,9 @@ public class ReceiverCallHandler extends PhoneStateListener{
 			
 			// try last 9 digits
 			if(ContactID == -1 && phoneNumber.length() >= 12) {
-				phoneNumber = phoneNumber.substring(phoneNumber.length() - 9, phoneNumber.length());
+				String shortNumber = phoneNumber.substring(phoneNumber.length() - 9, phoneNumber.length());
 				
-				c = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)), 
+				c = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(shortNumber)), 
 						new String[]{PhoneLookup.DISPLAY_NAME, PhoneLookup._ID}, null, null, null);
 				while (c.moveToNext()) {
 					ContactID = Integer.parseInt(c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID)));
@@ -214,7 +214,8 @@ public class ReceiverCallHandler extends PhoneStateListener{
 				
 				if(defaultPrefsGet.getBoolean("CallFilterGroup+"+id+"+"+name, false)){
 					String[] projection = new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID, ContactsContract.CommonDataKinds.GroupMembership.DISPLAY_NAME};	
-					Cursor contacts = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "="+gid, null, null);
+					Cursor contacts = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "="+gid
+							+ " AND " + ContactsContract.Data.MIMETYPE + "=?", new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE}, null);
 					
 					if(contacts.moveToFirst()) {
 						do {
@@ -227,6 +228,7 @@ public class ReceiverCallHandler extends PhoneStateListener{
 						}
 						while(contacts.moveToNext() && !Founded);
 					}
+					contacts.close();
 				}
 			}
 			cursor.close();

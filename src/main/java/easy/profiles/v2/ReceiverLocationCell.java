@@ -107,7 +107,7 @@ public class ReceiverLocationCell extends BroadcastReceiver {
 	public void AutoCatch(Context context, String location) {
 		try {
 			// select position
-			Cursor c = db.queryLocationsCustom(new String[] {"_id"}, "position='"+location+"' and positionType='3'", null);
+			Cursor c = db.queryLocationsCustom(new String[] {"_id", "address"}, "position='"+location+"' and positionType='3'", null);
 			if(!c.moveToNext()) {
 				int iddb = 0;
 				Cursor cid = db.findLastLocationId();

@@ -121,10 +121,9 @@ public class WidgetActivateProfileCfg extends Activity {
                 settings.setClass(context, HiddenApplyProfile.class);
                 settings.setAction(HiddenApplyProfile.class.getName());
                 settings.putExtras(extras);
-                // The request code here is the profile id. Widgets on one profile share a
-                // PendingIntent with identical extras, and the provider's next refresh replaces it
-                // with one keyed by widget id.
-                PendingIntent ai = PendingIntent.getActivity(context, fId, settings, PendingIntent.FLAG_CANCEL_CURRENT);
+                // The request code is the widget id, as the provider's refresh uses, so each widget
+                // keeps its own PendingIntent.
+                PendingIntent ai = PendingIntent.getActivity(context, awID, settings, PendingIntent.FLAG_CANCEL_CURRENT);
                 views.setOnClickPendingIntent(R.id.Widget, ai);
                 awm.updateAppWidget(awID, views);
               
@@ -133,9 +132,11 @@ public class WidgetActivateProfileCfg extends Activity {
                 // RESULT_OK.
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, awID);
                 setResult(RESULT_OK, resultValue);
+                dialog.dismiss();
                 finish();
               } catch (Exception ex) {
-                
+                dialog.dismiss();
+                finish();
               }
             }  
           });

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,6 +173,27 @@ public class ActivitiesLocationsTest {
 			menuButton(activity, 0, buttons[m]).performClick();
 			for (String flag : modes[m]) assertFalse(flag, prefs.getBoolean(flag, true));
 		}
+	}
+
+	// The older cell receiver under cell auto-catch: a stored cell without an address takes the current one
+	@Test
+	public void cellAutoCatchFillsTheAddressOfAStoredCell() {
+		Context app = RuntimeEnvironment.getApplication();
+		ClassDatabase db = new ClassDatabase(app).openRW();
+		db.saveLocation(2, "LAC: 1234, CID: 5678", 3, "");
+		db.close();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PositionAutoCatchCell", true)
+				.putString("currentAddress", "Main Street 1").commit();
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(1234, 5678);
+		shadowOf(telephony).setCellLocation(cell);
+
+		ReceiverLocationCell receiver = new ReceiverLocationCell();
+		receiver.bc.expiration = Long.MAX_VALUE;
+		receiver.onReceive(app, new Intent());
+		assertEquals("Main Street 1", query("locations", "address", 2));
 	}
 
 	@Test

@@ -63,11 +63,17 @@ public class ActivitiesPreferencesTest {
 
 	/** Starts the activity the screen asked for, behind the expiry check where it has one, and waits for its worker thread. */
 	static <T extends Activity> void runStarted(Activities activity, Class<T> type) throws InterruptedException {
+		runStarted(activity, type, false);
+	}
+
+	/** As above; with leave, the user leaves the started screen at once, while its worker thread runs. */
+	static <T extends Activity> void runStarted(Activities activity, Class<T> type, boolean leave) throws InterruptedException {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
 		if (controller.get() instanceof HiddenDatabaseRestore) ((HiddenDatabaseRestore) controller.get()).bc.expiration = Long.MAX_VALUE;
 		T started = controller.start().resume().get();
+		if (leave) controller.pause().stop();
 		for (int i = 0; i < 3000 && !started.isFinishing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +176,23 @@ public class ActivitiesPreferencesTest {
 		assertEquals(1, c.getInt(1));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void restoreGoesOnWhenTheUserLeavesItsScreen() throws Exception {
+		addKeyword(5, "Gym");
+		Activities activity = open(R.id.ivPreferences);
+		row(activity, R.string.ActivitySettingsBackup1).performClick();
+		runStarted(activity, HiddenDatabaseBackup.class);
+		ClassDatabase db = new ClassDatabase(app).openRW();
+		db.deleteCalendar(5);
+		db.close();
+
+		row(activity, R.string.ActivitySettingsRestore1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButtonOk).performClick();
+		runStarted(activity, HiddenDatabaseRestore.class, true);
+		assertEquals(string(R.string.ActivitySettingsRestore3), ShadowToast.getTextOfLatestToast());
+		assertEquals("Gym", query("calendars", "keyword", 5));
 	}
 
 	static void setProfileColumns(int showNotification, int notifyWhatsApp) {

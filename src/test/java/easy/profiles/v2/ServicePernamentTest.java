@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -14,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import handy.profiles.common.hidden.HiddenApplyProfile;
+import handy.profiles.common.services.ServiceLocationTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicePernamentTest {
@@ -63,5 +67,32 @@ public class ServicePernamentTest {
 		assertEquals("ChargerOff", unplug.getStringExtra("ProfileActivatedBy"));
 		Robolectric.buildActivity(HiddenApplyProfile.class, unplug).setup();
 		assertEquals(2, prefs.getInt("CurrentProfileId", 0));
+	}
+
+	// Leaving a place whose leave rule goes back (mode 1) while a charger profile holds queues the rule's profile.
+	@Test
+	@Config(shadows = ServiceLocationTest.OneAddressGeocoder.class)
+	public void leavingAPlaceUnderAChargerProfileQueuesTheLeaveProfile() throws Exception {
+		ClassDatabase db = new ClassDatabase(context);
+		db.openRW();
+		db.alterTables();
+		db.saveLocation(1, "Lat: 48.15, Lon: 17.11", 1, "");
+		db.updateLocationCustom(1, "enabled", "1");
+		db.updateLocationCustom(1, "whatNext", "1");
+		db.updateLocationCustom(1, "wnProfile", "7");
+		db.close();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs.edit().putInt("CurrentProfileId", 6).putString("ProfileActivatedBy", "Charger")
+				.putString("currentLatLon", "Lat: 48.15, Lon: 17.11").commit();
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(50.0871);
+		location.setLongitude(14.4213);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+
+		Robolectric.buildService(ServicePernament.class).create().get().Locations();
+		for (int i = 0; i < 100 && !prefs.getString("currentLatLon", "").equals("Lat: 50.08, Lon: 14.42"); i++)
+			Thread.sleep(50);
+		assertEquals("Lat: 50.08, Lon: 14.42", prefs.getString("currentLatLon", ""));
+		assertEquals(7, prefs.getInt("ThenApplyProfile", 0));
 	}
 }

@@ -22,8 +22,9 @@ public class ServiceRulesTest {
 	Application app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-	// One pass with a timer rule for this minute; dayOffset 0 is today, 1 tomorrow. Returns ThenApplyProfile.
-	int passWithTimer(int dayOffset) throws Exception {
+	// One pass with a timer rule for this minute; dayOffset 0 is today, 1 tomorrow; imported, the rule comes from
+	// a timer import for both weeks. Returns ThenApplyProfile.
+	int passWithTimer(int dayOffset, boolean imported) throws Exception {
 		while (Calendar.getInstance().get(Calendar.SECOND) > 57)
 			Thread.sleep(500);
 		Calendar now = Calendar.getInstance();
@@ -35,8 +36,12 @@ public class ServiceRulesTest {
 		ClassDatabase db = new ClassDatabase(app);
 		db.openRW();
 		db.alterTables();
-		db.addTimer(1, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), days[1], days[2], days[3], days[4], days[5],
-				days[6], days[7], 1 - even, even, 3);
+		if (imported)
+			db.importTimer(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), "" + days[1], "" + days[2], "" + days[3],
+					"" + days[4], "" + days[5], "" + days[6], "" + days[7], "3");
+		else
+			db.addTimer(1, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), days[1], days[2], days[3], days[4], days[5],
+					days[6], days[7], 1 - even, even, 3);
 		db.close();
 		// A temporary profile is active until far ahead.
 		prefs.edit().putInt("CurrentProfileId", 1).putString("ProfileActivatedBy", "Temporary")
@@ -48,12 +53,17 @@ public class ServiceRulesTest {
 
 	@Test
 	public void timerHitDuringTemporaryProfileIsQueued() throws Exception {
-		assertEquals(3, passWithTimer(0));
+		assertEquals(3, passWithTimer(0, false));
+	}
+
+	@Test
+	public void importedTimerHitDuringTemporaryProfileIsQueued() throws Exception {
+		assertEquals(3, passWithTimer(0, true));
 	}
 
 	@Test
 	public void timerForAnotherDayIsNotQueued() throws Exception {
-		assertEquals(-1, passWithTimer(1));
+		assertEquals(-1, passWithTimer(1, false));
 	}
 
 	// The midnight clean keeps the 100 newest history rows.
