@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,8 +12,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,11 +181,7 @@ public class ActivitiesLocationsTest {
 		db.close();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PositionAutoCatchCell", true)
 				.putString("currentAddress", "Main Street 1").commit();
-		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(1234, 5678);
-		shadowOf(telephony).setCellLocation(cell);
+		handy.profiles.common.services.ServiceRulesRulesTest.inCell(app, 1234, 5678);
 
 		ReceiverLocationCell receiver = new ReceiverLocationCell();
 		receiver.bc.expiration = Long.MAX_VALUE;

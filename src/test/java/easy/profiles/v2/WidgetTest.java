@@ -90,8 +90,8 @@ public class WidgetTest {
 		assertEquals((int) icons.orange[2], icon(widget));
 	}
 
-	@Test
-	public void activateProfileWidgetStoresChosenProfileAndStartsIt() {
+	/** Two profiles: Home (1) and Work (2, icon 7). */
+	void homeAndWork() {
 		ClassDatabase db = new ClassDatabase(app);
 		db.openRW();
 		db.alterTables();
@@ -99,6 +99,11 @@ public class WidgetTest {
 		db.AddProfileToDatabase(2, "Work");
 		db.saveProfileCustomInteger(2, "icon", 7);
 		db.close();
+	}
+
+	@Test
+	public void activateProfileWidgetStoresChosenProfileAndStartsIt() {
+		homeAndWork();
 		int id = widgets.createWidget(WidgetActivateProfile.class, R.layout.widget);
 
 		Activity cfg = Robolectric.buildActivity(WidgetActivateProfileCfg.class,
@@ -141,13 +146,7 @@ public class WidgetTest {
 	// The handy twin of the configuration screen: the picked profile's icon and name, not the current one's.
 	@Test
 	public void handyActivateProfileCfgStoresAndDrawsPickedProfile() {
-		ClassDatabase db = new ClassDatabase(app);
-		db.openRW();
-		db.alterTables();
-		db.AddProfileToDatabase(1, "Home");
-		db.AddProfileToDatabase(2, "Work");
-		db.saveProfileCustomInteger(2, "icon", 7);
-		db.close();
+		homeAndWork();
 		prefs.edit().putString("CurrentProfileName", "Home").putInt("CurrentProfileIcon", 0).commit();
 		int id = widgets.createWidget(WidgetActivateProfile.class, R.layout.widget);
 

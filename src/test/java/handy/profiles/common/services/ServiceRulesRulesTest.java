@@ -66,6 +66,15 @@ public class ServiceRulesRulesTest {
 		prefs.edit().putInt("CurrentProfileId", 1).putString("ProfileActivatedBy", "Manual").commit();
 	}
 
+	/** The phone, a GSM one, reports this cell. */
+	public static void inCell(Context context, int lac, int cid) {
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(lac, cid);
+		shadowOf(telephony).setCellLocation(cell);
+	}
+
 	private void pass() {
 		Robolectric.buildService(ServiceRules.class).create().startCommand(0, 1);
 	}
@@ -92,19 +101,13 @@ public class ServiceRulesRulesTest {
 		db.close();
 		prefs.edit().putString("currentCell", "LAC: 1, CID: 1")
 				.putBoolean("PositionAutoCatchCell", true).putLong("PositionAutoCatchEndms", Long.MAX_VALUE).commit();
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(1234, 5678);
-		shadowOf(telephony).setCellLocation(cell);
+		inCell(context, 1234, 5678);
 
 		pass();
 		assertEquals(Arrays.asList(Arrays.asList(8, "Location", 1)), Requests.made);
 		assertEquals("LAC: 1234, CID: 5678", prefs.getString("currentCell", ""));
 
-		cell = new GsmCellLocation();
-		cell.setLacAndCid(1234, 9999);
-		shadowOf(telephony).setCellLocation(cell);
+		inCell(context, 1234, 9999);
 		pass();
 		db.openRO();
 		Cursor c = db.queryLocationsCustom(new String[] { "_id,positionType" }, "position='LAC: 1234, CID: 9999'", null);
@@ -123,11 +126,7 @@ public class ServiceRulesRulesTest {
 		db.updateLocationForProfileAndStatus(1, 8, 1);
 		db.close();
 		prefs.edit().putString("ProfileActivatedBy", "Charger").putInt("ThenApplyProfile", 2).commit();
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(1234, 5678);
-		shadowOf(telephony).setCellLocation(cell);
+		inCell(context, 1234, 5678);
 
 		pass();
 		assertEquals(8, prefs.getInt("ThenApplyProfile", 0));
