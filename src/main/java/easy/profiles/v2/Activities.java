@@ -963,7 +963,7 @@ public class Activities extends Activity {
 			tv = (TextView) view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.ActivityInfo1));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11) + 1);
-			tv.setTextColor(-1);
+			tv.setTextColor(Color.WHITE);
 			// Help 2
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(view);
@@ -977,7 +977,7 @@ public class Activities extends Activity {
 			tv = (TextView) view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.Help1));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11) + 1);
-			tv.setTextColor(-1);
+			tv.setTextColor(Color.WHITE);
 			// Help4
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(view);
@@ -1280,9 +1280,8 @@ public class Activities extends Activity {
     		int ip = 0;
     		// One slot more than the profile count, for the timer entry at index 0. The size comes
     		// from the count read in FastSwitchContext, so that must run first.
-    		FastSwitchMyData[] datas = new FastSwitchMyData[NumberOfProfiles + 1];
-        	datas[ip] = new FastSwitchMyData(getResources().getString(R.string.ActivityProfilesSwitchActivateProfileByTimer), defaultPrefsGet.getInt("CurrentProfileId", 0));
-    		FastSwitchMyData[] items = datas;
+    		FastSwitchMyData[] items = new FastSwitchMyData[NumberOfProfiles + 1];
+        	items[ip] = new FastSwitchMyData(getResources().getString(R.string.ActivityProfilesSwitchActivateProfileByTimer), defaultPrefsGet.getInt("CurrentProfileId", 0));
         	ip ++;
         	
         	db.openRO();
@@ -1787,7 +1786,7 @@ public class Activities extends Activity {
 
 						final int locationId = c.getInt(0);
 						final int profileIdI = c.getInt(6);
-						final int profileIdO = c.getInt(7);
+						final int whatNext = c.getInt(7);
 
 						final int enabled = c.getInt(9);
 
@@ -1913,10 +1912,10 @@ public class Activities extends Activity {
 						viewMiddle.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// profileIdO holds whatNext, not wnProfile, so any non-zero out
+								// whatNext is the out action, not wnProfile, so any non-zero out
 								// action counts as assigned. Clicking a disabled rule with nothing
 								// assigned writes 0 again and shows the "disabled" toast.
-								if ((enabled == 0) && ((profileIdI != 0) || (profileIdO != 0))){
+								if ((enabled == 0) && ((profileIdI != 0) || (whatNext != 0))){
 									db.openRW();
 									db.updateLocationStatus(locationId,1);
 									db.close();
@@ -3476,25 +3475,25 @@ public class Activities extends Activity {
 					if (enabled == 1)tv.setTextColor(Color.WHITE);
 
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay1);
-					// Value 4 is View.INVISIBLE, so the weekday and odd/even cells keep their
+					// INVISIBLE, not GONE, so the weekday and odd/even cells keep their
 					// space and battery rows line up with charger rows.
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay2);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay3);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay4);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay5);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay6);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.tvDay7);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.odd);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 					tv = (TextView) viewMiddle.findViewById(R.id.even);
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 
 
 				} while (c.moveToNext());
@@ -4153,43 +4152,42 @@ public class Activities extends Activity {
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.ActivityChargerHelp1));
-			// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes are in density-independent pixels.
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11) + 1);
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11) + 1);
 			tv.setTextColor(0xffffffff);
 
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater,null);
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.ActivityChargerHelp2)  + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffbdbdbd);
 
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater,null);
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.ActivityChargerHelp3));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11) + 1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11) + 1);
 			tv.setTextColor(0xffffffff);
 
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater,null);
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.ActivityChargerHelp4) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffbdbdbd);
 
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater,null);
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.Help1));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11) + 1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11) + 1);
 			tv.setTextColor(0xffffffff);
 
 			view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater,null);
 			parent.addView(view);
 			tv = (TextView)view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.Help2) + "\n\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffbdbdbd);
 		} catch(Exception e)
 		{
@@ -5635,7 +5633,7 @@ public class Activities extends Activity {
 						// A market: URI needs an installed store app. Without one, startActivity
 						// throws, and the empty catch leaves the user on this screen.
 						Uri uri = Uri.parse("market://details?id=easy.profiles.v2");
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					}
 					catch (Exception e) { ; }
@@ -5688,7 +5686,7 @@ public class Activities extends Activity {
 					{
                         finish = false;
 						Uri uri = Uri.parse("market://search?q=pub:Sample Publisher");
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					}
 					catch (Exception e) { ; }
@@ -5771,7 +5769,7 @@ public class Activities extends Activity {
 					{
                         finish = false;
 						Uri uri = Uri.parse("market://details?id=easy.profiles.v2");
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					}
 					catch (Exception e) { ; }
@@ -6237,9 +6235,9 @@ public class Activities extends Activity {
 			parent.addView(this.view);
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement1));
-			// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Headings are one step larger than bodies:
+			// Headings are one step larger than bodies:
 			// with the default of 11, headings are 12dp and bodies 11dp.
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
@@ -6247,105 +6245,105 @@ public class Activities extends Activity {
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			// The trailing newline leaves a blank line between one body and the next heading.
 			tv.setText(getResources().getString(R.string.LicenseAgreement2) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view);
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement3));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement4) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view);
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement5));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement6)+ "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement7));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement8) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement9));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement10) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement11));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement12) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement13));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement14) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement15));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.LicenseAgreement16) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 		
 		}
@@ -6382,70 +6380,70 @@ public class Activities extends Activity {
 			parent.addView(this.view);
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp1));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp2) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view);
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp5));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp6)+ "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp7));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp8) + "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp9));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.SettingsHelp10)+ "\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);		
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.PreferenceAbout4));
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11)+1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11)+1);
 			tv.setTextColor(0xffffffff);
 			
 			this.view = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_text_inflater, null);
 			parent.addView(this.view); 
 			tv = (TextView)this.view.findViewById(R.id.tv);
 			tv.setText(getResources().getString(R.string.PreferenceAbout5)+ "\n\n");
-			tv.setTextSize(1, defaultPrefsGet.getInt("FontSize1", 11));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultPrefsGet.getInt("FontSize1", 11));
 			tv.setTextColor(0xffBDBDBD);
 		}
 		catch(Exception ex){}
@@ -6656,8 +6654,8 @@ public class Activities extends Activity {
             viewBottom = LayoutInflater.from(getBaseContext()).inflate(R.layout.menu_bottom, null);
             viewGroupBottom.addView(viewBottom);
             Button btMenuBottom1 = (Button) viewBottom.findViewById(R.id.btMenuBottom1);
-            Button btMenuBottom2;
-            View vwMenuBottom1;
+            Button hiddenButton;
+            View separator;
             if (iconColor.equals("color_red")) {
                 btMenuBottom1.setBackgroundResource(R.drawable.tab_menu_red);
             } else if (iconColor.equals("color_blue")) {
@@ -6684,19 +6682,19 @@ public class Activities extends Activity {
                 }
             });
 
-            vwMenuBottom1 = viewBottom.findViewById(R.id.vwMenuBottom1);
-            vwMenuBottom1.setVisibility(View.GONE);
+            separator = viewBottom.findViewById(R.id.vwMenuBottom1);
+            separator.setVisibility(View.GONE);
 
-            btMenuBottom2 = (Button) viewBottom.findViewById(R.id.btMenuBottom2);
-            btMenuBottom2.setVisibility(View.GONE);
+            hiddenButton = (Button) viewBottom.findViewById(R.id.btMenuBottom2);
+            hiddenButton.setVisibility(View.GONE);
             // The variable is reused for the second separator. This method leaves only the first
             // button visible, with both separators and the other two buttons hidden.
-            vwMenuBottom1 = viewBottom.findViewById(R.id.vwMenuBottom2);
-            vwMenuBottom1.setVisibility(View.GONE);
+            separator = viewBottom.findViewById(R.id.vwMenuBottom2);
+            separator.setVisibility(View.GONE);
 
             // The variable is reused to hide the third button.
-            btMenuBottom2 = (Button) viewBottom.findViewById(R.id.btMenuBottom3);
-            btMenuBottom2.setVisibility(View.GONE);
+            hiddenButton = (Button) viewBottom.findViewById(R.id.btMenuBottom3);
+            hiddenButton.setVisibility(View.GONE);
 
         } catch (Exception e) {}
 
@@ -6913,22 +6911,22 @@ public class Activities extends Activity {
         viewBottom = LayoutInflater.from(getBaseContext()).inflate(R.layout.menu_bottom, null);
         viewGroupBottom.addView(viewBottom);
 
-        Button btMenuBottom4 = (Button) viewBottom.findViewById(R.id.btMenuBottom1);
+        Button btAutoCatch = (Button) viewBottom.findViewById(R.id.btMenuBottom1);
         if (iconColor.equals("color_red")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_red);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_red);
         } else if (iconColor.equals("color_blue")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_blue);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_blue);
         } else if (iconColor.equals("color_purple")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_purple);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_purple);
         } else if (iconColor.equals("color_green")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_green);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_green);
         } else if (iconColor.equals("color_orange")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_orange);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_orange);
         } else if (iconColor.equals("color_black")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_black);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_black);
         }
-        btMenuBottom4.setText(R.string.ActivityLocationAutoCatchCell);
-        btMenuBottom4.setOnClickListener(new View.OnClickListener() {
+        btAutoCatch.setText(R.string.ActivityLocationAutoCatchCell);
+        btAutoCatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MenuBottomIsVisible = false;
@@ -6975,22 +6973,22 @@ public class Activities extends Activity {
             }
         });
 
-        btMenuBottom4 = (Button) viewBottom.findViewById(R.id.btMenuBottom2);
+        btAutoCatch = (Button) viewBottom.findViewById(R.id.btMenuBottom2);
         if (iconColor.equals("color_red")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_red);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_red);
         } else if (iconColor.equals("color_blue")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_blue);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_blue);
         } else if (iconColor.equals("color_purple")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_purple);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_purple);
         } else if (iconColor.equals("color_green")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_green);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_green);
         } else if (iconColor.equals("color_orange")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_orange);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_orange);
         } else if (iconColor.equals("color_black")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_black);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_black);
         }
-        btMenuBottom4.setText(R.string.ActivityLocationAutoCatchWiFi);
-        btMenuBottom4.setOnClickListener(new View.OnClickListener() {
+        btAutoCatch.setText(R.string.ActivityLocationAutoCatchWiFi);
+        btAutoCatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MenuBottomIsVisible = false;
@@ -7025,22 +7023,22 @@ public class Activities extends Activity {
             }
         });
 
-        btMenuBottom4 = (Button) viewBottom.findViewById(R.id.btMenuBottom3);
+        btAutoCatch = (Button) viewBottom.findViewById(R.id.btMenuBottom3);
         if (iconColor.equals("color_red")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_red);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_red);
         } else if (iconColor.equals("color_blue")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_blue);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_blue);
         } else if (iconColor.equals("color_purple")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_purple);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_purple);
         } else if (iconColor.equals("color_green")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_green);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_green);
         } else if (iconColor.equals("color_orange")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_orange);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_orange);
         } else if (iconColor.equals("color_black")) {
-            btMenuBottom4.setBackgroundResource(R.drawable.tab_menu_black);
+            btAutoCatch.setBackgroundResource(R.drawable.tab_menu_black);
         }
-        btMenuBottom4.setText(R.string.ActivityLocationAutoCatchBoth);
-        btMenuBottom4.setOnClickListener(new View.OnClickListener() {
+        btAutoCatch.setText(R.string.ActivityLocationAutoCatchBoth);
+        btAutoCatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MenuBottomIsVisible = false;
@@ -7373,10 +7371,10 @@ public class Activities extends Activity {
 
             // Profiles
             if (ContextMenu.equals("Profiles")) {
-                // Tints are ARGB ints: -1 is opaque white 0xFFFFFFFF, and -4342339 is opaque grey
+                // Tints are ARGB ints: -4342339 is opaque grey
                 // 0xFFBDBDBD. ContextMenu must equal the section name exactly, case included, or
                 // every icon stays grey.
-                ivProfiles.setColorFilter(-1);
+                ivProfiles.setColorFilter(Color.WHITE);
             } else {
                 ivProfiles.setColorFilter(-4342339);
             }
@@ -7395,7 +7393,7 @@ public class Activities extends Activity {
                         // section still opens then. All seven tints are set again because the bar
                         // is not rebuilt on a switch.
                         refresh = false;
-                        ivProfiles.setColorFilter(-1);
+                        ivProfiles.setColorFilter(Color.WHITE);
                         ivFastSwitch.setColorFilter(-4342339);
                         ivCharger.setColorFilter(-4342339);
                         ivTimers.setColorFilter(-4342339);
@@ -7414,7 +7412,7 @@ public class Activities extends Activity {
 
             //Fast switch
             if (ContextMenu.equals("FastSwitch")) {
-                ivFastSwitch.setColorFilter(-1);
+                ivFastSwitch.setColorFilter(Color.WHITE);
             } else {
                 ivFastSwitch.setColorFilter(-4342339);
             }
@@ -7427,7 +7425,7 @@ public class Activities extends Activity {
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         refresh = false;
                         ivProfiles.setColorFilter(-4342339);
-                        ivFastSwitch.setColorFilter(-1);
+                        ivFastSwitch.setColorFilter(Color.WHITE);
                         ivCharger.setColorFilter(-4342339);
                         ivTimers.setColorFilter(-4342339);
                         ivLocations.setColorFilter(-4342339);
@@ -7443,7 +7441,7 @@ public class Activities extends Activity {
 
             //Charger
             if (ContextMenu.equals("Chargers")) {
-                ivCharger.setColorFilter(-1);
+                ivCharger.setColorFilter(Color.WHITE);
             } else {
                 ivCharger.setColorFilter(-4342339);
             }
@@ -7457,7 +7455,7 @@ public class Activities extends Activity {
                         refresh = false;
                         ivProfiles.setColorFilter(-4342339);
                         ivFastSwitch.setColorFilter(-4342339);
-                        ivCharger.setColorFilter(-1);
+                        ivCharger.setColorFilter(Color.WHITE);
                         ivTimers.setColorFilter(-4342339);
                         ivLocations.setColorFilter(-4342339);
                         ivCalendars.setColorFilter(-4342339);
@@ -7472,7 +7470,7 @@ public class Activities extends Activity {
 
             // Timers
             if (ContextMenu.equals("Timers")) {
-                ivTimers.setColorFilter(-1);
+                ivTimers.setColorFilter(Color.WHITE);
             } else {
                 ivTimers.setColorFilter(-4342339);
             }
@@ -7487,7 +7485,7 @@ public class Activities extends Activity {
                         ivProfiles.setColorFilter(-4342339);
                         ivFastSwitch.setColorFilter(-4342339);
                         ivCharger.setColorFilter(-4342339);
-                        ivTimers.setColorFilter(-1);
+                        ivTimers.setColorFilter(Color.WHITE);
                         ivLocations.setColorFilter(-4342339);
                         ivCalendars.setColorFilter(-4342339);
                         ivPreferences.setColorFilter(-4342339);
@@ -7501,7 +7499,7 @@ public class Activities extends Activity {
 
             // Locations
             if (ContextMenu.equals("Locations")) {
-                ivLocations.setColorFilter(-1);
+                ivLocations.setColorFilter(Color.WHITE);
             } else {
                 ivLocations.setColorFilter(-4342339);
             }
@@ -7519,7 +7517,7 @@ public class Activities extends Activity {
                         ivFastSwitch.setColorFilter(-4342339);
                         ivCharger.setColorFilter(-4342339);
                         ivTimers.setColorFilter(-4342339);
-                        ivLocations.setColorFilter(-1);
+                        ivLocations.setColorFilter(Color.WHITE);
                         ivCalendars.setColorFilter(-4342339);
                         ivPreferences.setColorFilter(-4342339);
                         LocationsContext();
@@ -7532,7 +7530,7 @@ public class Activities extends Activity {
 
             // Calendars
             if (ContextMenu.equals("Calendars")) {
-                ivCalendars.setColorFilter(-1);
+                ivCalendars.setColorFilter(Color.WHITE);
             } else {
                 ivCalendars.setColorFilter(-4342339);
             }
@@ -7549,7 +7547,7 @@ public class Activities extends Activity {
                         ivCharger.setColorFilter(-4342339);
                         ivTimers.setColorFilter(-4342339);
                         ivLocations.setColorFilter(-4342339);
-                        ivCalendars.setColorFilter(-1);
+                        ivCalendars.setColorFilter(Color.WHITE);
                         ivPreferences.setColorFilter(-4342339);
                         CalendarContext();
                     } else {
@@ -7561,7 +7559,7 @@ public class Activities extends Activity {
 
             // Preferences
             if (ContextMenu.equals("Preferences")) {
-                ivPreferences.setColorFilter(-1);
+                ivPreferences.setColorFilter(Color.WHITE);
             } else {
                 ivPreferences.setColorFilter(-4342339);
             }
@@ -7579,7 +7577,7 @@ public class Activities extends Activity {
                         ivTimers.setColorFilter(-4342339);
                         ivLocations.setColorFilter(-4342339);
                         ivCalendars.setColorFilter(-4342339);
-                        ivPreferences.setColorFilter(-1);
+                        ivPreferences.setColorFilter(Color.WHITE);
                         PreferencesContext();
                     } else {
                         return false;
