@@ -684,11 +684,11 @@ public class ClassDatabase {
 	/**
 	 * day and woy are spliced in as column names, so callers must pass one of this table's
 	 * columns, such as day1..day7, odd or even. Only hours are compared, and both ends are
-	 * inclusive: time 14 matches a row with HH1=13 and HH2=14. MM1 and MM2 are returned so minutes
+	 * inclusive: hour 14 matches a row with HH1=13 and HH2=14. MM1 and MM2 are returned so minutes
 	 * can be checked on the result.
 	 */
-	public Cursor checkCharger(int time, int date, String day, String woy) {
-		String where = "HH1<='" + time + "'" + " and HH2>='" + time + "'"
+	public Cursor checkCharger(int hour, int minute, String day, String woy) {
+		String where = "HH1<='" + hour + "'" + " and HH2>='" + hour + "'"
 				+ " and " + day + "='1'" + " and " + woy + "='1'"
 				+ " and enabled='1'";
 		return db.query(TableCharger,
@@ -826,11 +826,11 @@ public class ClassDatabase {
 	}
 
 	/**
-	 * time is matched against HH and date against MM, so time=7 and date=30 find rows set for
+	 * hour is matched against HH and minute against MM, so hour=7 and minute=30 find rows set for
 	 * 07:30. As in checkCharger, day and woy must be column names.
 	 */
-	public Cursor checkTimer(int time, int date, String day, String woy) {
-		String where = "HH='" + time + "'" + " and MM='" + date + "'"
+	public Cursor checkTimer(int hour, int minute, String day, String woy) {
+		String where = "HH='" + hour + "'" + " and MM='" + minute + "'"
 				+ " and " + day + "='1'" + " and " + woy + "='1'"
 				+ " and enabled='1'";
 		return db.query(TableTimers, new String[] { "profile,_id" }, where, null, null,
