@@ -153,8 +153,7 @@ public class ActivityProfilesIcon extends Activity {
 			//---returns the number of images---
 			public int getCount() {
 		        // Fixed count; positions 0 to 38 index straight into the ClassIcons colour arrays.
-		        int count = 39;			    
-			    return count;
+			    return 39;
 			}
 
 			//---returns the item---

@@ -141,7 +141,7 @@ public class ClassBasic {
 	            // Only SDK versions below 11 use setLatestEventInfo. Newer ones get the custom
 	            // RemoteViews layout with title and text filled in.
 	            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT); 
-		    	if (Build.VERSION.SDK_INT < 11){
+		    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			        notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
 		    	}else{ 
 			        contentView.setTextViewText(R.id.title, contentTitle);
@@ -300,17 +300,17 @@ public class ClassBasic {
 		        	//=== Start service
 					PendingIntent piServiceCheck = PendingIntent.getService(context, 200, new Intent(context, handy.profiles.common.services.ServiceRules.class),0);
 					AlarmManager amServiceCheck = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-					// Type 0 is RTC_WAKEUP. Rounding down to the minute and adding 60000 aligns to
+					// Rounding down to the minute and adding 60000 aligns to
 					// the next whole minute. For example, 125000 ms gives 180000, then it repeats
 					// every 60000.
-					amServiceCheck.setRepeating(0, System.currentTimeMillis()/60000*60000+60000, 60000, piServiceCheck);
+					amServiceCheck.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()/60000*60000+60000, 60000, piServiceCheck);
 		
 					//=== Start service pernament
 					PendingIntent piServiceLocation = PendingIntent.getService(context, 201, new Intent(context, ServicePernament.class),0);
 					AlarmManager amServiceLocation = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 					// Starts 30 s after the next minute boundary, so 125000 ms gives 210000. It
 					// then repeats every 300000 ms, which is 5 min.
-					amServiceLocation.setRepeating(0, System.currentTimeMillis()/60000*60000+90000, 300000, piServiceLocation);			
+					amServiceLocation.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()/60000*60000+90000, 300000, piServiceLocation);			
 					
 					//=== Update widget
 					PendingIntent piWidget = PendingIntent.getBroadcast(context, 202, new Intent(context, Widget.class),0);

@@ -260,10 +260,10 @@ public class HiddenApplyProfile extends Activity{
 	            	if(cursor.getInt(0) == 1){ 
 	            		//auto brightness or fixed value		            		
                 		if(cursor.getInt(1) == 1){
-                			Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 1); //Setting System Setting
+                			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC); //Setting System Setting
 	                	}else{
-	                		Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 0); //Setting System Setting
-	                		Settings.System.putInt(getContentResolver(), "screen_brightness", cursor.getInt(2)); //Setting System Setting
+	                		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL); //Setting System Setting
+	                		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, cursor.getInt(2)); //Setting System Setting
 	                	}                           
                 		
                 		//Setting Window Setting
@@ -293,7 +293,7 @@ public class HiddenApplyProfile extends Activity{
 	        		if(cursor.getInt(0)!=0){
 	        			// Android reads screen_off_timeout in milliseconds, so 30000 means 30
 	        			// seconds. A stored 0 leaves it unchanged.
-	        			Settings.System.putInt(getContentResolver(), "screen_off_timeout", cursor.getInt(0));
+	        			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, cursor.getInt(0));
 	        		}
 	        	}
 	    	}catch(Exception e){
@@ -309,10 +309,10 @@ public class HiddenApplyProfile extends Activity{
 	        			// 1 turns auto-rotation on and 2 turns it off. Other nonzero values do
 	        			// nothing.
 	        			if(cursor.getInt(0)==1){
-	        				Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 1);
+	        				Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 	        			}
 	        			else if (cursor.getInt(0) == 2){
-		    				Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 0);
+		    				Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 	        			}
 	        		}
 	        	}
@@ -924,7 +924,7 @@ public class HiddenApplyProfile extends Activity{
 
 		// Below level 9 the switch goes through the telephony stub; from 9 up it goes through
 		// ConnectivityManager.
-		if (sdkVersion < 9) {
+		if (sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
 			try { 	
 				TelephonyManager telephonyManager =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
 		

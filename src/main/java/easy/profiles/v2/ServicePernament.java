@@ -12,6 +12,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -124,13 +125,13 @@ public class ServicePernament extends Service
 			// becomes 4 and is "even".
 			int WEEK_OF_YEAR = calendar.get(Calendar.WEEK_OF_YEAR) + 1;
 
-			if ( DAY_OF_WEEK == 2 ) { today = "day1"; }
-			else if ( DAY_OF_WEEK == 3 ) { today = "day2"; }
-			else if ( DAY_OF_WEEK == 4 ) { today = "day3"; }
-			else if ( DAY_OF_WEEK == 5 ) { today = "day4"; }
-			else if ( DAY_OF_WEEK == 6 ) { today = "day5"; }
-			else if ( DAY_OF_WEEK == 7 ) { today = "day6"; }
-			else if ( DAY_OF_WEEK == 1 ) { today = "day7"; }
+			if ( DAY_OF_WEEK == Calendar.MONDAY ) { today = "day1"; }
+			else if ( DAY_OF_WEEK == Calendar.TUESDAY ) { today = "day2"; }
+			else if ( DAY_OF_WEEK == Calendar.WEDNESDAY ) { today = "day3"; }
+			else if ( DAY_OF_WEEK == Calendar.THURSDAY ) { today = "day4"; }
+			else if ( DAY_OF_WEEK == Calendar.FRIDAY ) { today = "day5"; }
+			else if ( DAY_OF_WEEK == Calendar.SATURDAY ) { today = "day6"; }
+			else if ( DAY_OF_WEEK == Calendar.SUNDAY ) { today = "day7"; }
 			
 			if ( WEEK_OF_YEAR % 2 == 0 ) { week = "even"; }
 			else { week = "odd"; }
@@ -172,7 +173,7 @@ public class ServicePernament extends Service
 				}
 			};
 		    
-		    locationManager.requestLocationUpdates("network", UpdateIntervalMS, 500, myLocationListener);
+		    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, UpdateIntervalMS, 500, myLocationListener);
 		}catch (Exception e)
 		{
 			bc.Debug(context, "ServicePernament(RegisterLocationListener)"+e.toString());
@@ -196,7 +197,7 @@ public class ServicePernament extends Service
 					// field.
 					String ProfileActivatedBy = defaultPrefsGet.getString("ProfileActivatedBy", "");
 					String previousLatLon = defaultPrefsGet.getString("currentLatLon", "");
-				    location = locationManager.getLastKnownLocation("network");
+				    location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 					if ( location == null )
 					{
 						defaultPrefsPut.putString("currentAddress","");
@@ -351,10 +352,10 @@ public class ServicePernament extends Service
 			try
 			{
 			    boolean stop = false;
-			    EXTRA_LEVEL_Cur = intent.getIntExtra("level", -1);
+			    EXTRA_LEVEL_Cur = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			    EXTRA_LEVEL_Pre = defaultPrefsGet.getInt("EXTRA_LEVEL_Pre", -1);
 			    if ( EXTRA_LEVEL_Pre == -1 ) { EXTRA_LEVEL_Pre = EXTRA_LEVEL_Cur; }
-			    ChargerCurrent = intent.getIntExtra("plugged", 0);
+			    ChargerCurrent = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			    ChargerPrevious = defaultPrefsGet.getInt("ChargerPrevious", -1);
 				if ( ChargerPrevious == -1 ) { ChargerPrevious = ChargerCurrent; }
 				// Battery rules are checked only when the level fell.
