@@ -99,7 +99,7 @@ public class ActivityProfilesEdit extends Activity {
 	String filterText = "";
 	int callFilterMode = 0;
 
-	View dialogRoot;
+	View lineView;
 	ViewGroup topContainer;
 	ViewGroup middleContainer;
 	View searchView;
@@ -445,7 +445,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// Vibrate notify
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// This row is built only below API 16. Column 8 holds the mode, 1 to 3.
 				try {
 					currentRow = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_edit, null);
@@ -729,7 +729,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// Airplane mode
-			if (android.os.Build.VERSION.SDK_INT < 17 || a_2.b()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 || a_2.b()) {
 				// This row is built only below API 17, or when a_2.b() returns true. Column 16
 				// holds its value.
 				try {
@@ -1495,27 +1495,27 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R
 							.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources()
+					lineView.setBackgroundColor(getResources()
 							.getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -1591,10 +1591,10 @@ public class ActivityProfilesEdit extends Activity {
 			cancelButton.setOnClickListener(new ForwardingCancelClick(this, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setVisibility(View.VISIBLE);
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setVisibility(View.VISIBLE);
 			// Reset and OK get the item so they write back to the same column this dialog read.
-			resetButtonButton.setOnClickListener(new ForwardingResetClick(this, item, dialog));
+			resetButton.setOnClickListener(new ForwardingResetClick(this, item, dialog));
 
 			// OK button
 			Button okButton = (Button) dialog.findViewById(R.id.DialogButtonOk);
@@ -1625,7 +1625,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -1635,25 +1635,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -1721,8 +1721,8 @@ public class ActivityProfilesEdit extends Activity {
 					.setOnClickListener(new ScreenBrightnessCancelClick(this, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton
 					.setOnClickListener(new ScreenBrightnessResetClick(
 							this, dialog));
 
@@ -1736,7 +1736,7 @@ public class ActivityProfilesEdit extends Activity {
 	}
 
 	// Show assign profile dialog
-	public void showAssignProfileDialog(final int profile) {
+	public void showAssignProfileDialog(final int slot) {
 		// Open dialog
 		try {
 			// Create dialog
@@ -1749,27 +1749,27 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R
 							.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources()
+					lineView.setBackgroundColor(getResources()
 							.getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.tv);
@@ -1777,17 +1777,17 @@ public class ActivityProfilesEdit extends Activity {
 
 			// Create line
 			ViewGroup parent = (ViewGroup) dialog.findViewById(R.id.parent);
-			dialogRoot = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_line, null);
-			parent.addView(dialogRoot);
+			lineView = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_line, null);
+			parent.addView(lineView);
 
 			// Create line
-			dialogRoot = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_line, null);
-			parent.addView(dialogRoot);
+			lineView = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_inflater_line, null);
+			parent.addView(lineView);
 
 			// First entry
 			View firstRow = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_assign_profile_profile, null);
 			parent.addView(firstRow);
-			firstRow.setOnClickListener(new AssignProfileClick(this, profile, dialog));
+			firstRow.setOnClickListener(new AssignProfileClick(this, slot, dialog));
 			valueText = (TextView) firstRow.findViewById(R.id.tv);
 			valueText.setBackgroundColor(Color.rgb(216, 216, 216));
 			valueText.setText(getResources().getString(R.string.ExtraNotifyPackage4));
@@ -1841,7 +1841,7 @@ public class ActivityProfilesEdit extends Activity {
 					final String packageName = separate[1];
 					// The handler gets both the package name and the label, so the row in the list
 					// can show the title later.
-					packageRow.setOnClickListener(new AssignPackageClick(this, profile, packageName, packageTitle, dialog));
+					packageRow.setOnClickListener(new AssignPackageClick(this, slot, packageName, packageTitle, dialog));
 					valueText = (TextView) packageRow.findViewById(R.id.tv);
 					valueText.setText(separate[0]);
 					valueText.setGravity(Gravity.LEFT);
@@ -1875,7 +1875,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -1885,25 +1885,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -1961,8 +1961,8 @@ public class ActivityProfilesEdit extends Activity {
 							dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton
 					.setOnClickListener(new ScreenTimeOutResetClick(this,
 							dialog));
 
@@ -2099,7 +2099,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2110,25 +2110,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -2155,7 +2155,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 			// A stored step outside 0 to the stream maximum falls back to 0. For example, 9 on a
 			// stream with 7 steps opens at 0.
-			if (volume < 0 || volume > audio.getStreamMaxVolume(4)) {
+			if (volume < 0 || volume > audio.getStreamMaxVolume(AudioManager.STREAM_ALARM)) {
 				// Out of range, set to 0
 				volume = 0;
 			}
@@ -2169,10 +2169,10 @@ public class ActivityProfilesEdit extends Activity {
 			// The stream volume is saved before it is changed, so the cancel and reset handlers
 			// can receive it through the activity. savedVolume is a single field shared by every
 			// volume dialog.
-			savedVolume = audio.getStreamVolume(4);
+			savedVolume = audio.getStreamVolume(AudioManager.STREAM_ALARM);
 			// Stream 4 is AudioManager.STREAM_ALARM, the same stream the preview player uses
 			// below. Flag 0 changes the volume without showing the system volume panel.
-			audio.setStreamVolume(4, volume, 0);
+			audio.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_ALARM);
 			final MediaPlayer player = new MediaPlayer();
@@ -2191,7 +2191,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// SeekBar
-			seekBar.setMax(audio.getStreamMaxVolume(4));
+			seekBar.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM));
 			seekBar.setKeyProgressIncrement(1);
 			seekBar.setProgress(volume);
 			// The listener gets the audio manager so it can change the stream volume while the bar
@@ -2204,8 +2204,8 @@ public class ActivityProfilesEdit extends Activity {
 					notification, player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeAlarmResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeAlarmResetClick(
 					this, notification, player, audio, dialog));
 
 			// OK button
@@ -2237,7 +2237,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2248,27 +2248,27 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(
 							R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(
+					lineView.setBackgroundColor(getResources().getColor(
 							R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
 			valueText.setText(getResources().getString(R.string.VolumeMedia1));
@@ -2292,7 +2292,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 			// Stream 3 is AudioManager.STREAM_MUSIC. The preview plays the default ringtone sound
 			// on that stream.
-			if (volume < 0 || volume > audio.getStreamMaxVolume(3)) {
+			if (volume < 0 || volume > audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
 				// Out of range, set to 0
 				volume = 0;
 			}
@@ -2303,8 +2303,8 @@ public class ActivityProfilesEdit extends Activity {
 			// Checkbox
 			final CheckBox cb = (CheckBox) dialog.findViewById(R.id.CheckBox);
 			cb.setVisibility(View.GONE);
-			savedVolume = audio.getStreamVolume(3);
-			audio.setStreamVolume(3, volume, 0);
+			savedVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			// The preview plays the default ringtone sound.
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -2322,7 +2322,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// SeekBar
-			seekBar.setMax(audio.getStreamMaxVolume(3));
+			seekBar.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			seekBar.setKeyProgressIncrement(1);
 			seekBar.setProgress(volume);
 			seekBar.setOnSeekBarChangeListener(new VolumeMediaSeekListener(this, audio));
@@ -2333,8 +2333,8 @@ public class ActivityProfilesEdit extends Activity {
 					notification, player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeMediaResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeMediaResetClick(
 					this, notification, player, audio, dialog));
 
 			// OK button
@@ -2367,7 +2367,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2378,25 +2378,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -2467,8 +2467,8 @@ public class ActivityProfilesEdit extends Activity {
 					player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeNotifyResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeNotifyResetClick(
 					this, player, audio, dialog));
 
 			// OK button
@@ -2499,7 +2499,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2509,25 +2509,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -2550,7 +2550,7 @@ public class ActivityProfilesEdit extends Activity {
 			} catch (Exception e) {
 				Log.e("EditGet: VolumeRing: ", e.toString());
 			}
-			if (volume < 0 || volume > audio.getStreamMaxVolume(2)) {
+			if (volume < 0 || volume > audio.getStreamMaxVolume(AudioManager.STREAM_RING)) {
 				// Out of range, set to 0
 				volume = 0;
 			}
@@ -2561,10 +2561,10 @@ public class ActivityProfilesEdit extends Activity {
 			// Checkbox
 			final CheckBox cb = (CheckBox) dialog.findViewById(R.id.CheckBox);
 			cb.setVisibility(View.GONE);
-			savedVolume = audio.getStreamVolume(2);
+			savedVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
 			// Stream 2 is AudioManager.STREAM_RING. The saved volume is read before the profile
 			// value is applied.
-			audio.setStreamVolume(2, volume, 0);
+			audio.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
@@ -2581,7 +2581,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// SeekBar
-			seekBar.setMax(audio.getStreamMaxVolume(2));
+			seekBar.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_RING));
 			seekBar.setKeyProgressIncrement(1);
 			seekBar.setProgress(volume);
 			seekBar.setOnSeekBarChangeListener(new VolumeRingSeekListener(this, audio));
@@ -2592,8 +2592,8 @@ public class ActivityProfilesEdit extends Activity {
 					notification, player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeRingResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeRingResetClick(
 					this, notification, player, audio, dialog));
 
 			// OK button
@@ -2624,7 +2624,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2635,25 +2635,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
 			valueText.setText(getResources().getString(R.string.VolumeSystem1));
@@ -2675,7 +2675,7 @@ public class ActivityProfilesEdit extends Activity {
 			} catch (Exception e) {
 				Log.e("EditGet: VolumeSystem: ", e.toString());
 			}
-			if (volume < 0 || volume > audio.getStreamMaxVolume(1)) {
+			if (volume < 0 || volume > audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)) {
 				// Out of range, set to 0
 				volume = 0;
 			}
@@ -2686,9 +2686,9 @@ public class ActivityProfilesEdit extends Activity {
 			// Checkbox
 			final CheckBox cb = (CheckBox) dialog.findViewById(R.id.CheckBox);
 			cb.setVisibility(View.GONE);
-			savedVolume = audio.getStreamVolume(1);
+			savedVolume = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
 			// Stream 1 is AudioManager.STREAM_SYSTEM. The preview uses the default ringtone sound.
-			audio.setStreamVolume(1, volume, 0);
+			audio.setStreamVolume(AudioManager.STREAM_SYSTEM, volume, 0);
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
@@ -2705,7 +2705,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// SeekBar
-			seekBar.setMax(audio.getStreamMaxVolume(1));
+			seekBar.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
 			seekBar.setKeyProgressIncrement(1);
 			seekBar.setProgress(volume);
 			seekBar.setOnSeekBarChangeListener(new VolumeSystemSeekListener(this,
@@ -2717,8 +2717,8 @@ public class ActivityProfilesEdit extends Activity {
 					notification, player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeSystemResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeSystemResetClick(
 					this, notification, player, audio, dialog));
 
 			// OK button
@@ -2749,7 +2749,7 @@ public class ActivityProfilesEdit extends Activity {
 			else if (iconColor.equals("color_orange"))
 				dialog.setContentView(R.layout.dialog_edit_seekbar_orange);
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_red);
 				} else {
 					dialog.setContentView(R.layout.dialog_edit_seekbar_blue);
@@ -2760,25 +2760,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Set indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
 			valueText.setText(getResources().getString(R.string.VolumeVoice1));
@@ -2800,7 +2800,7 @@ public class ActivityProfilesEdit extends Activity {
 			} catch (Exception e) {
 				Log.e("EditGet: VolumeVoice: ", e.toString());
 			}
-			if (volume < 0 || volume > audio.getStreamMaxVolume(0)) {
+			if (volume < 0 || volume > audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)) {
 				// Out of range, set to 0
 				volume = 0;
 			}
@@ -2811,10 +2811,10 @@ public class ActivityProfilesEdit extends Activity {
 			// Checkbox
 			final CheckBox cb = (CheckBox) dialog.findViewById(R.id.CheckBox);
 			cb.setVisibility(View.GONE);
-			savedVolume = audio.getStreamVolume(0);
+			savedVolume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 			// Stream 0 is AudioManager.STREAM_VOICE_CALL. The preview uses the default ringtone
 			// sound.
-			audio.setStreamVolume(0, volume, 0);
+			audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 0);
 			final Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			final MediaPlayer player = new MediaPlayer();
@@ -2831,7 +2831,7 @@ public class ActivityProfilesEdit extends Activity {
 			}
 
 			// SeekBar
-			seekBar.setMax(audio.getStreamMaxVolume(0));
+			seekBar.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
 			seekBar.setKeyProgressIncrement(1);
 			seekBar.setProgress(volume);
 			seekBar.setOnSeekBarChangeListener(new VolumeVoiceSeekListener(this,
@@ -2843,8 +2843,8 @@ public class ActivityProfilesEdit extends Activity {
 					notification, player, audio, dialog));
 
 			// Reset button
-			final Button resetButtonButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
-			resetButtonButton.setOnClickListener(new VolumeVoiceResetClick(
+			final Button resetButton = (Button) dialog.findViewById(R.id.DialogButtonReset);
+			resetButton.setOnClickListener(new VolumeVoiceResetClick(
 					this, notification, player, audio, dialog));
 
 			// OK button
@@ -2882,25 +2882,25 @@ public class ActivityProfilesEdit extends Activity {
 			dialog.show();
 
 			// Get indicator
-			dialogRoot = (View) dialog.findViewById(R.id.vw);
+			lineView = dialog.findViewById(R.id.vw);
 			if (iconColor.equals("color_red"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				lineView.setBackgroundColor(getResources().getColor(R.color.red));
 			else if (iconColor.equals("color_blue"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 			else if (iconColor.equals("color_purple"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.purple));
+				lineView.setBackgroundColor(getResources().getColor(R.color.purple));
 			else if (iconColor.equals("color_green"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.green));
+				lineView.setBackgroundColor(getResources().getColor(R.color.green));
 			else if (iconColor.equals("color_orange"))
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.orange));
+				lineView.setBackgroundColor(getResources().getColor(R.color.orange));
 			else if (iconColor.equals("color_black")) {
-				if (android.os.Build.VERSION.SDK_INT < 11) {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.red));
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+					lineView.setBackgroundColor(getResources().getColor(R.color.red));
 				} else {
-					dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+					lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 				}
 			} else
-				dialogRoot.setBackgroundColor(getResources().getColor(R.color.blue));
+				lineView.setBackgroundColor(getResources().getColor(R.color.blue));
 
 			// Header
 			valueText = (TextView) dialog.findViewById(R.id.DialogTitle);
@@ -2922,13 +2922,13 @@ public class ActivityProfilesEdit extends Activity {
 
 			// Get settings for call filter of this profile from database
 			profileDatabase.openRO();
-			Cursor cursor5 = profileDatabase.readProfileCustom(profileId,
+			Cursor filterCursor = profileDatabase.readProfileCustom(profileId,
 					new String[] { "ExtraCallFilter" });
-			cursor5.moveToFirst();
+			filterCursor.moveToFirst();
 			// The database column ExtraCallFilter holds the filter mode, 1 to 4, matching rb1 to
 			// rb4. Mode 0 leaves all four unchecked.
-			callFilterMode = cursor5.getInt(0);
-			cursor5.close();
+			callFilterMode = filterCursor.getInt(0);
+			filterCursor.close();
 			profileDatabase.close();
 
 			// Apply settings
@@ -3353,8 +3353,7 @@ public class ActivityProfilesEdit extends Activity {
 					}
 
 					// Listener for checkbox
-					final String groupTitle = title;
-					cb.setOnClickListener(new GroupCheckClick(this, cb, groupTitle));
+					cb.setOnClickListener(new GroupCheckClick(this, cb, title));
 				}
 				// compare holds the previous title, so only a title equal to the one just before
 				// it is skipped.

@@ -12,15 +12,15 @@ import handy.profiles.common.classes.ProfileHelper;
 public class AssignPackageClick implements View.OnClickListener {
 
 	ActivityProfilesEdit activity;
-	int profile;
+	int slot;
 	String packageName;
 	String packageTitle;
 	Dialog dialog;
 
-	public AssignPackageClick(ActivityProfilesEdit activity, int profile, String packageName, String packageTitle,
+	public AssignPackageClick(ActivityProfilesEdit activity, int slot, String packageName, String packageTitle,
 			Dialog dialog) {
 		this.activity = activity;
-		this.profile = profile;
+		this.slot = slot;
 		this.packageName = packageName;
 		this.packageTitle = packageTitle;
 		this.dialog = dialog;
@@ -30,10 +30,10 @@ public class AssignPackageClick implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// Slot 1 uses StartPackage and StartPackageName, slots 2 and 3 add their number.
-			String slot = profile == 1 ? "" : String.valueOf(profile);
+			String suffix = slot == 1 ? "" : String.valueOf(slot);
 			activity.profileDatabase.openRW();
-			activity.profileDatabase.saveProfileCustomString(activity.profileId, "StartPackage" + slot, packageName);
-			activity.profileDatabase.saveProfileCustomString(activity.profileId, "StartPackageName" + slot,
+			activity.profileDatabase.saveProfileCustomString(activity.profileId, "StartPackage" + suffix, packageName);
+			activity.profileDatabase.saveProfileCustomString(activity.profileId, "StartPackageName" + suffix,
 					packageTitle);
 			activity.profileDatabase.close();
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.app.Dialog;
  */
 public class AssignProfileClick extends AssignPackageClick {
 
-	public AssignProfileClick(ActivityProfilesEdit activity, int profile, Dialog dialog) {
-		super(activity, profile, "", "", dialog);
+	public AssignProfileClick(ActivityProfilesEdit activity, int slot, Dialog dialog) {
+		super(activity, slot, "", "", dialog);
 	}
 }

@@ -22,7 +22,7 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (progress > 0)
 			params.screenBrightness = progress / 255f;
 		else
-			params.screenBrightness = 255f / 255f;
+			params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		activity.getWindow().setAttributes(params);
 	}
 
