@@ -18,7 +18,7 @@ public class ConfirmCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.confirmShow = true;
+		activity.blockTimer = true;
 		dialog.dismiss();
 		activity.finish();
 	}

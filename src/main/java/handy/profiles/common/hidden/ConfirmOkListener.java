@@ -18,7 +18,7 @@ public class ConfirmOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.confirmShow = true;
+		activity.blockTimer = true;
 		dialog.dismiss();
 		activity.applyProfileSettings();
 	}

@@ -27,7 +27,7 @@ public class ConfirmTimeoutTimer extends CountDownTimer {
 			dialog.dismiss();
 		} catch (Exception e) {
 		}
-		if (!activity.confirmShow) {
+		if (!activity.blockTimer) {
 			activity.applyProfileSettings();
 		}
 	}

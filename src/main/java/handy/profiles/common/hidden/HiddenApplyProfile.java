@@ -62,7 +62,7 @@ public class HiddenApplyProfile extends Activity {
 	boolean waitRunPackage = false;
 
 	// CONFIRM PROFILE
-	boolean confirmShow = false;
+	boolean blockTimer = false;
 	boolean wait = false;
 	boolean runAfterStop = false;
 	boolean ringtone = false;
@@ -71,7 +71,7 @@ public class HiddenApplyProfile extends Activity {
 
 		try {
 
-			confirmShow = false;
+			blockTimer = false;
 			final Dialog d = new Dialog(context);
 			d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			d.setContentView(R.layout.dialog_confirm);
@@ -154,12 +154,12 @@ public class HiddenApplyProfile extends Activity {
 							// Mode 1 hands brightness to the automatic setting and leaves the
 							// stored level untouched. Any other mode switches to manual and writes
 							// the seek bar level.
-							Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 1);
+							Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 						} else {
 
-							Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 0);
-							Settings.System.putInt(getContentResolver(), "screen_brightness", c.getInt(2));
+							Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+							Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, c.getInt(2));
 
 						}
 
@@ -171,7 +171,7 @@ public class HiddenApplyProfile extends Activity {
 							// uses full brightness instead.
 							params.screenBrightness = c.getInt(2) / 255f;
 						} else {
-							params.screenBrightness = 255f / 255f;
+							params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 						}
 
 						getWindow().setAttributes(params);
@@ -194,7 +194,7 @@ public class HiddenApplyProfile extends Activity {
 				if (c.moveToNext()) {
 
 					if (c.getInt(0) != 0) {
-						Settings.System.putInt(getContentResolver(), "screen_off_timeout", c.getInt(0));
+						Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, c.getInt(0));
 
 					}
 				}
@@ -215,9 +215,9 @@ public class HiddenApplyProfile extends Activity {
 					// values do nothing.
 					if (c.getInt(0) != 0) {
 						if (c.getInt(0) == 1) {
-							Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 1);
+							Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 						} else if (c.getInt(0) == 2) {
-							Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 0);
+							Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 						}
 
 					}
@@ -436,7 +436,7 @@ public class HiddenApplyProfile extends Activity {
 
 			/* VIBRATION NOTIFY */
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 
 					c.close();
@@ -446,7 +446,7 @@ public class HiddenApplyProfile extends Activity {
 
 						if (c.getInt(0) != 0) {
 
-							if (apiLevel < 16) {
+							if (apiLevel < Build.VERSION_CODES.JELLY_BEAN) {
 								if (c.getInt(0) == 1) {
 									mAudiomanager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 								} else if (c.getInt(0) == 2) {
@@ -483,7 +483,7 @@ public class HiddenApplyProfile extends Activity {
 
 					if (c.getInt(0) != 0) {
 
-						if (apiLevel < 16) {
+						if (apiLevel < Build.VERSION_CODES.JELLY_BEAN) {
 							if (c.getInt(0) == 1) {
 								mAudiomanager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 							} else if (c.getInt(0) == 2) {
@@ -530,7 +530,7 @@ public class HiddenApplyProfile extends Activity {
 
 			/* AIRPLANE */
 
-			if (Build.VERSION.SDK_INT < 17 || com.b.a.a_2.b()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || com.b.a.a_2.b()) {
 				try {
 
 					c.close();
@@ -539,9 +539,6 @@ public class HiddenApplyProfile extends Activity {
 					if (c.moveToNext()) {
 
 						if (c.getInt(0) != 0) {
-
-							Intent intent;
-							intent = new Intent("android.intent.action.AIRPLANE_MODE");
 
 							if (c.getInt(0) == 1) {
 								AirplaneModeToggle.setEnabled(context, true);
@@ -1213,13 +1210,13 @@ public class HiddenApplyProfile extends Activity {
 
 			/* REFRESH ALL WIDGETS */
 
-			final Intent ii = new Intent(context, Widget.class);
+			final Intent widgetIntent = new Intent(context, Widget.class);
 			// Request code 202 identifies this broadcast PendingIntent. An RTC alarm set to the
 			// current time fires as soon as possible but does not wake a sleeping device.
-			final PendingIntent s = PendingIntent.getBroadcast(context, 202, ii, 0);
+			final PendingIntent piWidget = PendingIntent.getBroadcast(context, 202, widgetIntent, 0);
 
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-			am.set(AlarmManager.RTC, System.currentTimeMillis(), s);
+			am.set(AlarmManager.RTC, System.currentTimeMillis(), piWidget);
 
 			ProfileHelper.refreshStatus(context);
 
