@@ -71,8 +71,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -186,8 +185,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -213,8 +211,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -240,8 +237,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -267,8 +263,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -294,8 +289,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();
@@ -321,8 +315,7 @@ public class HiddenBackup extends Activity {
 			{
 				for (columnIndex = 0; columnIndex < cursor.getColumnCount(); columnIndex++)
 				{
-					String tempString = cursor.getString(columnIndex);
-					data += cursor.getColumnName(columnIndex) + "#" + tempString + ";";
+					data += cursor.getColumnName(columnIndex) + "#" + cursor.getString(columnIndex) + ";";
 				}
 			}
 			cursor.close();

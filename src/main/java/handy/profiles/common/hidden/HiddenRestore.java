@@ -110,8 +110,7 @@ public class HiddenRestore extends Activity {
 			
 			if (fileContent.length() > 0)
 			{
-				String line = fileContent;
-				String parts[] = line.split(";");
+				String parts[] = fileContent.split(";");
 				value = parts[index++];
 				editor.putBoolean("UseNotifications", Boolean.parseBoolean(value));
 				value = parts[index++];
@@ -164,8 +163,7 @@ public class HiddenRestore extends Activity {
 				profileDb.dropTableProfiles();
 				profileDb.alterTables();
 				
-				String line = fileContent;
-				String parts[] = line.split(";");
+				String parts[] = fileContent.split(";");
 				
 				while ( index < parts.length ) 
 				{
@@ -218,12 +216,11 @@ public class HiddenRestore extends Activity {
 			if (fileContent.length() > 0)
 			{
 				ruleDb.dropTableBluetooth();
-				String line = fileContent;
-				String parts1[] = line.split(";");
-				while ( index < parts1.length ) 
+				String parts[] = fileContent.split(";");
+				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts1[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{ 
 						// Insert empty row
 						rowId++;
@@ -231,7 +228,7 @@ public class HiddenRestore extends Activity {
 					}
 					try
 					{
-						ruleDb.saveBluetoothCustomString(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveBluetoothCustomString(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{}
@@ -258,26 +255,25 @@ public class HiddenRestore extends Activity {
 			if (fileContent.length() > 0)
 			{
 				ruleDb.dropTableChargers();
-				String line = fileContent;
-				String parts1[] = line.split(";");
-				while ( index < parts1.length ) 
+				String parts[] = fileContent.split(";");
+				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts1[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{ 
 						// Insert empty row
-						rowId = Integer.parseInt(keyParts2[1]);
+						rowId = Integer.parseInt(keyParts[1]);
 						ruleDb.createChargersRestore(rowId);
 					}
 					try
 					{
-						ruleDb.saveChargerCustomString(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveChargerCustomString(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.saveChargerCustomString(rowId, keyParts2[0], "" );
+							ruleDb.saveChargerCustomString(rowId, keyParts[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -308,12 +304,11 @@ public class HiddenRestore extends Activity {
 			{
 				ruleDb.dropTableBattery();
 				
-				String line = fileContent;
-				String parts[] = line.split(";");
+				String parts[] = fileContent.split(";");
 				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{ 
 						// Insert empty row
 						rowId++;
@@ -321,13 +316,13 @@ public class HiddenRestore extends Activity {
 					}
 					try
 					{
-						ruleDb.saveBatteryCustomString(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveBatteryCustomString(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.saveBatteryCustomString(rowId, keyParts2[0], "" );
+							ruleDb.saveBatteryCustomString(rowId, keyParts[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -357,26 +352,25 @@ public class HiddenRestore extends Activity {
 			{
 				ruleDb.dropTableTimers();
 				
-				String line = fileContent;
-				String parts[] = line.split(";");
+				String parts[] = fileContent.split(";");
 				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{
-						rowId = Integer.parseInt(keyParts2[1]);
+						rowId = Integer.parseInt(keyParts[1]);
 						ruleDb.createTimersRestore(rowId);
 					}
 
 					try
 					{
-						ruleDb.saveTimerCustomString(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.saveTimerCustomString(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.saveTimerCustomString(rowId, keyParts2[0], "" );
+							ruleDb.saveTimerCustomString(rowId, keyParts[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -404,26 +398,25 @@ public class HiddenRestore extends Activity {
 			if (fileContent.length() > 0)
 			{
 				ruleDb.dropTableLocations();
-				String line = fileContent;
-				String parts1[] = line.split(";");
-				while ( index < parts1.length ) 
+				String parts[] = fileContent.split(";");
+				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts1[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{ 
 						// Insert empty row
-						rowId = Integer.parseInt(keyParts2[1]);
+						rowId = Integer.parseInt(keyParts[1]);
 						ruleDb.createLocationsRestore(rowId);
 					}
 					try
 					{
-						ruleDb.updateLocationCustom(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.updateLocationCustom(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateLocationCustom(rowId, keyParts2[0], "" );
+							ruleDb.updateLocationCustom(rowId, keyParts[0], "" );
 						}
 						catch (Exception ex3)
 						{}
@@ -451,26 +444,25 @@ public class HiddenRestore extends Activity {
 			if (fileContent.length() > 0)
 			{
 				ruleDb.dropTableCalendars();
-				String line = fileContent;
-				String parts1[] = line.split(";");
-				while ( index < parts1.length ) 
+				String parts[] = fileContent.split(";");
+				while ( index < parts.length ) 
 				{
-					String keyParts2[] = parts1[index].split("#");
-					if ( keyParts2[0].equals("_id")) 
+					String keyParts[] = parts[index].split("#");
+					if ( keyParts[0].equals("_id")) 
 					{ 
 						// Insert empty row
-						rowId = Integer.parseInt(keyParts2[1]);
+						rowId = Integer.parseInt(keyParts[1]);
 						ruleDb.createCalendarsRestore(rowId);
 					}
 					try
 					{
-						ruleDb.updateCalendarCustomString(rowId, keyParts2[0], keyParts2[1] );
+						ruleDb.updateCalendarCustomString(rowId, keyParts[0], keyParts[1] );
 					}
 					catch (Exception ex2)
 					{
 						try
 						{
-							ruleDb.updateCalendarCustomString(rowId, keyParts2[0], "" );
+							ruleDb.updateCalendarCustomString(rowId, keyParts[0], "" );
 						}
 						catch (Exception ex3)
 						{}
