@@ -81,12 +81,10 @@ public class WidgetActivateProfileCfg  extends Activity
 			
 			//Receive and store widget id
 			Bundle extras = getIntent().getExtras();
-			// The host passes the id under "appWidgetId", the value of
-			// AppWidgetManager.EXTRA_APPWIDGET_ID.
 			if(extras!=null)
 			{
 				//Widget
-				widgetId = extras.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+				widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
 				Log.d("WidgetActivateProfileCfg", Integer.toString(widgetId));
 			}

@@ -37,17 +37,17 @@ public class ReceiverBluetooth extends BroadcastReceiver{
 	            	editor.putBoolean("Connected:" + device.getAddress(), false);
 	            	editor.commit();
 	            	
-	            	ClassDatabase profileDatabase2 = new ClassDatabase(context);
-					profileDatabase2.openRO();
+	            	ClassDatabase profileDatabase = new ClassDatabase(context);
+					profileDatabase.openRO();
 	            	
-	            	Cursor c = profileDatabase2.queryBluetoothCustom(new String[] { "profileOut,_id" }, "deviceAddress='" + device.getAddress() + "' and enabled='1' and profileOut!='0'", null);
+	            	Cursor c = profileDatabase.queryBluetoothCustom(new String[] { "profileOut,_id" }, "deviceAddress='" + device.getAddress() + "' and enabled='1' and profileOut!='0'", null);
 	            	while (c.moveToNext()) {
 						activatedProfileId = c.getInt(0);
 						ProfileHelper.activateProfile(context, activatedProfileId, "BlueTooth", c.getInt(1), true, false, false);
 						break;
 					}
 					c.close();
-					profileDatabase2.close();
+					profileDatabase.close();
 	            }
 	        }
 		}

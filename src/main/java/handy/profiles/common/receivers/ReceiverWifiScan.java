@@ -62,12 +62,12 @@ public class ReceiverWifiScan extends BroadcastReceiver {
 			// Get Results from WiFi scan...
 
 			try {
-				Iterator<ScanResult> scanResult = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
+				Iterator<ScanResult> scanResults = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
 						.getScanResults().iterator();
-				while (scanResult.hasNext()) {
-					ScanResult scanResult1 = scanResult.next();
-					String ssid = scanResult1.SSID.replace("'", "");
-					int rssi = scanResult1.level;
+				while (scanResults.hasNext()) {
+					ScanResult scanResult = scanResults.next();
+					String ssid = scanResult.SSID.replace("'", "");
+					int rssi = scanResult.level;
 					// consecutive results with the same SSID are handled once
 					if (!name.equals(ssid)) {
 						Integer negativeRssi = rssi * -1;

@@ -33,7 +33,7 @@ public class LocationWorker implements Runnable
       int currentProfileId = service.preferences.getInt("CurrentProfileId", -1);
       String activatedBy = service.preferences.getString("ProfileActivatedBy", "");
       String previousLatLon = service.preferences.getString("currentLatLon", "");
-      Location location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation("network");
+      Location location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
       if (location == null)
       {
         service.editor.putString("currentAddress", "");

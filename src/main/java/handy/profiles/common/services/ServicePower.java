@@ -130,19 +130,19 @@ public class ServicePower extends Service
       int day = calendar.get(Calendar.DAY_OF_WEEK);
       // Calendar.DAY_OF_WEEK counts Sunday as 1 and Saturday as 7. For example, Sunday (1) becomes
       // day7 and Monday (2) becomes day1.
-      if (day == 2)
+      if (day == Calendar.MONDAY)
         dayName = "day1";
-      else if (day == 3)
+      else if (day == Calendar.TUESDAY)
         dayName = "day2";
-      else if (day == 4)
+      else if (day == Calendar.WEDNESDAY)
         dayName = "day3";
-      else if (day == 5)
+      else if (day == Calendar.THURSDAY)
         dayName = "day4";
-      else if (day == 6)
+      else if (day == Calendar.FRIDAY)
         dayName = "day5";
-      else if (day == 7)
+      else if (day == Calendar.SATURDAY)
         dayName = "day6";
-      else if (day == 1)
+      else if (day == Calendar.SUNDAY)
         dayName = "day7";
       
       profileName = ProfileHelper.getCurrentProfileName(context);

@@ -168,20 +168,19 @@ public class ServiceRules extends Service
       calendar.setMinimalDaysInFirstWeek(1);
       // day1 is Monday, day7 is Sunday
       int day = calendar.get(Calendar.DAY_OF_WEEK);
-      // Calendar.DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7.
-      if (day == 2)
+      if (day == Calendar.MONDAY)
         currentDay = "day1";
-      else if (day == 3)
+      else if (day == Calendar.TUESDAY)
         currentDay = "day2";
-      else if (day == 4)
+      else if (day == Calendar.WEDNESDAY)
         currentDay = "day3";
-      else if (day == 5)
+      else if (day == Calendar.THURSDAY)
         currentDay = "day4";
-      else if (day == 6)
+      else if (day == Calendar.FRIDAY)
         currentDay = "day5";
-      else if (day == 7)
+      else if (day == Calendar.SATURDAY)
         currentDay = "day6";
-      else if (day == 1)
+      else if (day == Calendar.SUNDAY)
         currentDay = "day7";
       currentWeek = (calendar.get(Calendar.WEEK_OF_YEAR) + 1) % 2 == 0 ? "even" : "odd";
       
@@ -410,7 +409,7 @@ public class ServiceRules extends Service
       boolean profileActivated = false;
       String oldActivatedBy = preferences.getString("ProfileActivatedBy", "");
       // Holds the current profile id. It is compared against the profile of a matching rule.
-      int oldRuleId = preferences.getInt("CurrentProfileId", 0);
+      int oldProfileId = preferences.getInt("CurrentProfileId", 0);
       
       if (preferences.getBoolean("PositionAutoCatchCell", false)) 
       {       
@@ -430,7 +429,7 @@ public class ServiceRules extends Service
           }
           else
           {
-            if (cursor.getInt(0) != oldRuleId)
+            if (cursor.getInt(0) != oldProfileId)
               ProfileHelper.applyProfile(context, cursor.getInt(0), "Location", cursor.getInt(1), true, false, true);
             else
             {
@@ -461,7 +460,7 @@ public class ServiceRules extends Service
               }
               else
               {
-                if (cursor.getInt(1) != oldRuleId)
+                if (cursor.getInt(1) != oldProfileId)
                   ProfileHelper.applyProfile(context, cursor.getInt(1), "Location", cursor.getInt(2), true, false, true);
                 else
                 {              
@@ -478,7 +477,7 @@ public class ServiceRules extends Service
               }
               else
               {
-                if (cursor.getInt(1) != oldRuleId)
+                if (cursor.getInt(1) != oldProfileId)
                   ProfileHelper.applyProfile(context, cursor.getInt(1), "Location", cursor.getInt(2), true, false, true);
                 else 
                 {

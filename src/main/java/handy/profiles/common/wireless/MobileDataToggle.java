@@ -22,7 +22,7 @@ public class MobileDataToggle {
 			return;
 		}
 
-		if (sdkVersion < 9) {
+		if (sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
