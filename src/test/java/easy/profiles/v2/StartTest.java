@@ -29,9 +29,9 @@ public class StartTest {
 	public void expiredLauncherShowsNoticeAndStopsRuleAlarms() {
 		Application app = RuntimeEnvironment.getApplication();
 		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.setRepeating(0, System.currentTimeMillis() + 60000, 60000,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, 60000,
 				PendingIntent.getService(app, 200, new Intent(app, ServiceRules.class), 0));
-		alarmManager.setRepeating(0, System.currentTimeMillis() + 90000, 300000,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 90000, 300000,
 				PendingIntent.getService(app, 201, new Intent(app, ServicePernament.class), 0));
 		assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
 
